@@ -1,0 +1,5 @@
+package com.eldero.jshs.jmportal.activity;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
