@@ -31,7 +31,6 @@ import com.eldero.android.platform.utils.XImageUtils;
 import com.eldero.android.platform.widget.RoundProgressBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
-import com.eldero.android.product.base.versionUpdate.CheckVersion;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -42,8 +41,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Launch order: privacy dialog (until accepted), then the permission notice (until acknowledged),
- * then the READ_PHONE_STATE request, then the 4 s countdown, version check and splash request,
- * then the home screen.
+ * then the READ_PHONE_STATE request, then the 4 s countdown and splash request, then the home
+ * screen, which runs the version check (this screen closes itself, which would drop its dialog).
  */
 public class SplashActivity extends BaseActivity<SplashConstract.Preserent> implements SplashConstract.View{
 
@@ -87,10 +86,6 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         // The cached image shows at once; a newer one from the network may replace it later.
         presenter.getLocalPic();
         downloadIvOnClick();
-    }
-
-    private void checkVersion() {
-        CheckVersion.getInstance().requestNewVersion("splash", this, null);
     }
 
     @Override
@@ -163,6 +158,8 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
     public void gotolinkOnClick(View view){
         // Does nothing until showSplash has supplied a link.
         if (linkUrl != null && !"".equals(linkUrl)){
+            // Home goes beneath the ad page, because onStop finishes this screen.
+            startActivity(new Intent(this, HomeSlideActivity.class));
             WebviewActivity.intentActivity(this, linkUrl, "", "", "0");
         }
     }
@@ -360,7 +357,6 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
                     // Ticks can be skipped, so onFinish sets 100 explicitly.
                     myCount = new MyCount(4 * 1000, 40, this);
                     myCount.start();
-                    checkVersion();
                     requestSplash();
                 });
     }

@@ -55,7 +55,7 @@ public class SplashModel {
         cancelable = x.http().get(params, new Callback.CommonCallback<SplashEntity>() {
             @Override
             public void onSuccess(SplashEntity result) {
-                if(result.getLogintype()!=null){
+                if(result.getLogintype()!=null&&!"".equals(result.getLogintype())){
                     SPUtils.init().put("login_type",result.getLogintype());
                 }
                 // On a new flag: store it, delete the old image and download the first picture.

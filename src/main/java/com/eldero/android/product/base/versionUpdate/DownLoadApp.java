@@ -137,6 +137,9 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (timer != null) {
+                timer.cancel();
+            }
         }
         return "downover";
     }

@@ -208,7 +208,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     private void initVideoView() {
         videoView = (JCVideoPlayerStandard) videoVs.inflate();
         videoView.setVisibility(View.GONE);
-        videoView.setUp(videoUrl, "");
+        videoView.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         //竖屏播放按钮位置调整
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60), DensityUtils.dp2px(60));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -260,7 +260,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                         FILECHOOSER_RESULTCODE);
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg,
+            public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                            String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent intent = new Intent(
@@ -495,6 +495,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 oks.show(getActivity());
                 break;
             case R.id.font_set:
+                font_choice_pos = font_pos;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog, which) -> {
                              font_choice_pos = which;

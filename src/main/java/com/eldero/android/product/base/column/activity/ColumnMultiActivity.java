@@ -29,9 +29,8 @@ public class ColumnMultiActivity extends BaseActivity {
     topTitleTv.setText(getIntent().getStringExtra(RESOURCE_NAME));
     ColumnMultiFragment mulitFragment =
         ColumnMultiFragment.newInstance(getIntent().getStringExtra(CATES_ID), false);
-    // Each run of initView adds a new fragment into wrap_fl, and the activity keeps no reference
-    // to it.
-    getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, mulitFragment).commit();
+    // replace, so a fragment restored after re-creation is not left under the new one.
+    getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, mulitFragment).commit();
   }
 
   @Override

@@ -128,7 +128,7 @@ public class CommentActivity extends BaseActivity<CommentConstract.Presenter> im
 
     @Override
     public void showMoreList(List<CommentEntity.InfolistBean> list) {
-        listView.setLoadFailed(false);
+        listView.setLoadFailed(list.isEmpty());
         listView.onLoadMoreComplete();
         mAdapter.notifyMore(list);
     }

@@ -72,14 +72,14 @@ public class CommentListAdapter extends BaseAdapter {
      * @param position
      */
     public void updataView(int position) {
-        // For example, "5" becomes "6". A null or empty count stays 0 and is stored as "0", which
-        // getView shows as blank. Non-numeric text makes parseInt throw.
+        // For example, "5" becomes "6", and a null or empty count becomes "1". Non-numeric text
+        // makes parseInt throw.
         String goodNumStr = list.get(position).getGoodnum();
         int goodNum = 0;
         if (goodNumStr != null && !"".equals(goodNumStr)) {
             goodNum = Integer.parseInt(goodNumStr);
-            goodNum++;
         }
+        goodNum++;
         list.get(position).setGoodnum("" + goodNum);
         // Marks the row as liked so the next bind disables its like button.
         list.get(position).setIsgood("true");

@@ -28,6 +28,7 @@ import com.eldero.android.platform.utils.ViewHolder;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.IOException;
@@ -616,7 +617,7 @@ public class InfoListAdapter extends BaseAdapter {
 				}
 				viewHolder_mTypeBigVideo.bigvideotitleTxt.setText(title);
 				// setUp runs on every bind so a recycled player shows this item's url.
-				viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(infoUrl, "");
+				viewHolder_mTypeBigVideo.jcVideoPlayerStandard.setUp(infoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
 				// The start button is a 60dp square anchored bottom-left. setMargins takes raw
 				// pixels, so the 20 here is not scaled by density.
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60), DensityUtils.dp2px(60));
@@ -949,14 +950,14 @@ public class InfoListAdapter extends BaseAdapter {
 				return false;
 			});
 		} else {
-			// Tapping a different row than last time: stop and release the old player only if it
-			// is still playing, then build a new one for this url.
+			// Tapping a different row than last time (or the row whose audio finished): stop the
+			// old player if it is still playing, release it, then build a new one for this url.
 			if (pos != curPlaypos) {
 				if (player.isPlaying()) {
 					player.stop();
-					player.release();
-					stopTimer();
 				}
+				player.release();
+				stopTimer();
 				player = new MediaPlayer();
 				try {
 					player.setDataSource(activity, uri);
@@ -1080,9 +1081,9 @@ public class InfoListAdapter extends BaseAdapter {
 
 						String time2 = getAudioTime(num, time);
 						// num and time are both whole seconds. The text updates while elapsed
-						// stays within the total. Once it passes the total, playback is treated as
+						// stays below the total. Once it reaches the total, playback is treated as
 						// finished: flags are cleared, the timer stops, and the list refreshes.
-						if (num <= time) {
+						if (num < time) {
 							textView.setText(time2);
 						} else {
 							for (InfoListEntity.InfoEntity entity : internetlist) {
@@ -1090,6 +1091,7 @@ public class InfoListAdapter extends BaseAdapter {
 							}
 							stopTimer();
 							num = 0;
+							curPlaypos = -1;
 							notifyDataSetChanged();
 						}
 					});

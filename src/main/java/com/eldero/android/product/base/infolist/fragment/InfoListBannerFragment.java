@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.infolist.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.eldero.android.product.base.infolist.adapter.InfolistBannerAdapter;
 import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.BaseConfig;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -129,6 +131,12 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         // An isSearch of 0, which is also the value when no arguments were given, hides the search
         // bar.
         searchRl.setVisibility(isSearch == 0 ? View.GONE : View.VISIBLE);
+        searchRl.setOnClickListener(view -> {
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), SearchInfoActivity.class);
+            intent.putExtra("resourceid", resourceId);
+            startActivity(intent);
+        });
         prepareHeadView();
         infoLv.setCanRefresh(true);
         infoLv.setCanLoadMore(true);

@@ -118,7 +118,8 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
 
     public void locationOnClick(){
         // Weather for the stored city is requested first, so it shows even if permission is
-        // refused or location fails.
+        // refused or location fails. The code is re-read: a city change saves it only in SP.
+        citycode = SPUtils.init().getString("currentcitycode", BaseConfig.CITYCODE);
         presenter.requestWeatherInfo(citycode, cityname);
         if (BaseConfig.OPEN_LOCATION) {
            // bindToLifecycle ties the permission subscription to this fragment's lifecycle.
@@ -274,11 +275,11 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
                     break;
                 case 456:
                     String city = msg.getData().getString("city", "");
-                    // Only the first two characters are compared with the stored name, e.g. "abcd"
-                    // is taken as "ab". The length check keeps substring from throwing.
+                    // A trailing "市" is dropped before the name is compared with the stored one,
+                    // e.g. "石家庄市" is taken as "石家庄".
                     if (!StringUtils.isEmpty(city) && city.length() >= 2) {
-                        if (!mFragment.get().cityname.equals(city.substring(0, 2))) {
-                            mFragment.get().showCityChangeDialog(city.substring(0, 2));
+                        if (!mFragment.get().cityname.equals(city.replaceAll("市$", ""))) {
+                            mFragment.get().showCityChangeDialog(city.replaceAll("市$", ""));
                         } else {
                             // Same city: the code is read again from preferences before weather is
                             // reloaded.

@@ -50,7 +50,7 @@ public class AddView {
         }else {
             class_title.setVisibility(View.VISIBLE);
         }
-        final List<ColumnEntity.ResourceEntity> list = new ArrayList<>();
+        final ArrayList<ColumnEntity.ResourceEntity> list = new ArrayList<>();
         columnEntityList = new ColumnModel().getFatherColInfo(parid);
         for (int j = 0; columnEntityList != null && columnEntityList.size() > 0 && j < columnEntityList.size(); j++) {
             if (columnEntityList.get(j).getParid().equals(parid)) {

@@ -118,8 +118,10 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
     @Override
     protected void initData() {
         presenter.queryMycates();
-        // The reply arrives in showResourceList, which only then asks for the user's own list.
+        // A changed resource list arrives in showResourceList, which asks for the user's own list
+        // again once the resources are stored. An unchanged one gives no reply, so ask here too.
         presenter.requestBookcates("");
+        presenter.requestMyCateslist(loginId);
         // This is bound to the lifecycle, so the subscription ends with the activity. Each
         // "subscribe" event reloads the list.
         RxBus.getInstace().toObservable("subscribe")

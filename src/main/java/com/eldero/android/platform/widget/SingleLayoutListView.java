@@ -1,0 +1,309 @@
+package com.eldero.android.platform.widget;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.eldero.android.product.R;
+
+/**
+ * 带下拉刷新和加载更多的 ListView。总是带一个自己的头部行（刷新头），所以第 n 条数据在 position n+1；
+ * 加载更多的底部行在数据之后。自动加载更多在滑动停止且最后一行可见时触发。
+ */
+public class SingleLayoutListView extends ListView implements AbsListView.OnScrollListener {
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    private static final int STATE_DONE = 0;
+    private static final int STATE_PULL = 1;
+    private static final int STATE_RELEASE = 2;
+    private static final int STATE_REFRESHING = 3;
+    /** 下拉距离与头部移动的比例 */
+    private static final int RATIO = 2;
+
+    private View headerView;
+    private View headerContent;
+    private ProgressBar headerPb;
+    private TextView headerTv;
+    private int headerHeight;
+
+    private View footerContent;
+    private ProgressBar footerPb;
+    private TextView footerTv;
+
+    private boolean canRefresh = true;
+    private boolean canLoadMore = true;
+    private boolean autoLoadMore = true;
+    private boolean moveToFirstItemAfterRefresh = false;
+    private boolean doRefreshOnUIChanged = false;
+    private boolean loadFailed = false;
+
+    private int refreshState = STATE_DONE;
+    private boolean loadingMore = false;
+    private float startY = -1;
+    private int firstVisibleItem;
+    private int lastVisibleItem;
+
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadListener;
+    private ListAdapter dataAdapter;
+
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            updateFooter();
+        }
+
+        @Override
+        public void onInvalidated() {
+            updateFooter();
+        }
+    };
+
+    public SingleLayoutListView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public SingleLayoutListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public SingleLayoutListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        headerView = inflater.inflate(R.layout.platform_list_header, this, false);
+        headerContent = headerView.findViewById(R.id.platform_list_header_content);
+        headerPb = (ProgressBar) headerView.findViewById(R.id.platform_list_header_pb);
+        headerTv = (TextView) headerView.findViewById(R.id.platform_list_header_tv);
+        headerHeight = headerContent.getLayoutParams().height;
+        headerContent.setVisibility(View.GONE);
+        addHeaderView(headerView, null, false);
+
+        View footerView = inflater.inflate(R.layout.platform_list_footer, this, false);
+        footerContent = footerView.findViewById(R.id.platform_list_footer_content);
+        footerPb = (ProgressBar) footerView.findViewById(R.id.platform_list_footer_pb);
+        footerTv = (TextView) footerView.findViewById(R.id.platform_list_footer_tv);
+        footerContent.setOnClickListener(v -> {
+            if (!autoLoadMore || loadFailed) {
+                loadFailed = false;
+                startLoadMore();
+            }
+        });
+        addFooterView(footerView, null, false);
+        updateFooter();
+
+        setOnScrollListener(this);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (dataAdapter != null) {
+            dataAdapter.unregisterDataSetObserver(dataObserver);
+        }
+        dataAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        super.setAdapter(adapter);
+        updateFooter();
+    }
+
+    public void setCanRefresh(boolean canRefresh) {
+        this.canRefresh = canRefresh;
+    }
+
+    public void setCanLoadMore(boolean canLoadMore) {
+        this.canLoadMore = canLoadMore;
+        updateFooter();
+    }
+
+    public void setAutoLoadMore(boolean autoLoadMore) {
+        this.autoLoadMore = autoLoadMore;
+        updateFooter();
+    }
+
+    public void setMoveToFirstItemAfterRefresh(boolean moveToFirstItemAfterRefresh) {
+        this.moveToFirstItemAfterRefresh = moveToFirstItemAfterRefresh;
+    }
+
+    /** 为 true 时列表第一次布局完成即自动刷新一次 */
+    public void setDoRefreshOnUIChanged(boolean doRefreshOnUIChanged) {
+        this.doRefreshOnUIChanged = doRefreshOnUIChanged;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    public void setOnLoadListener(OnLoadMoreListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    /** true：底部显示“没有更多”，不再自动加载，点击底部可重试 */
+    public void setLoadFailed(boolean loadFailed) {
+        this.loadFailed = loadFailed;
+    }
+
+    public void onRefreshComplete() {
+        refreshState = STATE_DONE;
+        showHeaderState();
+        if (moveToFirstItemAfterRefresh) {
+            setSelection(0);
+        }
+    }
+
+    public void onLoadMoreComplete() {
+        loadingMore = false;
+        updateFooter();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (doRefreshOnUIChanged && canRefresh && oldh == 0 && h > 0 && refreshState != STATE_REFRESHING) {
+            startRefresh();
+        }
+    }
+
+    private void startRefresh() {
+        refreshState = STATE_REFRESHING;
+        showHeaderState();
+        if (refreshListener != null) {
+            refreshListener.onRefresh();
+        }
+    }
+
+    private void startLoadMore() {
+        if (!canLoadMore || loadingMore || refreshState == STATE_REFRESHING || loadListener == null) {
+            return;
+        }
+        loadingMore = true;
+        updateFooter();
+        loadListener.onLoadMore();
+    }
+
+    private boolean hasData() {
+        return dataAdapter != null && dataAdapter.getCount() > 0;
+    }
+
+    private void updateFooter() {
+        if (footerContent == null) {
+            return;
+        }
+        if (!canLoadMore || !hasData()) {
+            footerContent.setVisibility(View.GONE);
+            return;
+        }
+        footerContent.setVisibility(View.VISIBLE);
+        if (loadingMore) {
+            footerPb.setVisibility(View.VISIBLE);
+            footerTv.setText(R.string.platform_list_loading);
+        } else if (loadFailed) {
+            footerPb.setVisibility(View.GONE);
+            footerTv.setText(R.string.platform_list_no_more);
+        } else {
+            footerPb.setVisibility(View.GONE);
+            footerTv.setText(autoLoadMore ? R.string.platform_list_up_more : R.string.platform_list_click_more);
+        }
+    }
+
+    private void showHeaderState() {
+        switch (refreshState) {
+            case STATE_PULL:
+                headerContent.setVisibility(View.VISIBLE);
+                headerPb.setVisibility(View.GONE);
+                headerTv.setText(R.string.platform_list_pull);
+                break;
+            case STATE_RELEASE:
+                headerContent.setVisibility(View.VISIBLE);
+                headerPb.setVisibility(View.GONE);
+                headerTv.setText(R.string.platform_list_release);
+                break;
+            case STATE_REFRESHING:
+                headerContent.setVisibility(View.VISIBLE);
+                headerView.setPadding(0, 0, 0, 0);
+                headerPb.setVisibility(View.VISIBLE);
+                headerTv.setText(R.string.platform_list_refreshing);
+                break;
+            default:
+                headerView.setPadding(0, 0, 0, 0);
+                headerContent.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (canRefresh && refreshState != STATE_REFRESHING) {
+            switch (ev.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    startY = firstVisibleItem == 0 ? ev.getY() : -1;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (startY < 0 && firstVisibleItem == 0) {
+                        startY = ev.getY();
+                    }
+                    if (startY >= 0) {
+                        int offset = (int) (ev.getY() - startY) / RATIO;
+                        if (offset > 0) {
+                            refreshState = offset >= headerHeight ? STATE_RELEASE : STATE_PULL;
+                            showHeaderState();
+                            headerView.setPadding(0, offset - headerHeight, 0, 0);
+                            setSelection(0);
+                        } else if (refreshState != STATE_DONE) {
+                            refreshState = STATE_DONE;
+                            showHeaderState();
+                        }
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    startY = -1;
+                    if (refreshState == STATE_RELEASE) {
+                        startRefresh();
+                    } else if (refreshState == STATE_PULL) {
+                        refreshState = STATE_DONE;
+                        showHeaderState();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && canLoadMore && autoLoadMore && !loadFailed
+                && hasData() && lastVisibleItem >= getCount() - 1) {
+            startLoadMore();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        this.firstVisibleItem = firstVisibleItem;
+        this.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+    }
+}

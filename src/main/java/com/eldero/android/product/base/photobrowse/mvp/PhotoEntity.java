@@ -1,0 +1,34 @@
+package com.eldero.android.product.base.photobrowse.mvp;
+
+import java.util.List;
+
+import org.xutils.http.annotation.HttpResponse;
+
+/**
+ * 图集图片
+ */
+@HttpResponse(parser = PhotoResponseParser.class)
+public class PhotoEntity {
+
+    private List<PicsBean> pics;
+
+    public List<PicsBean> getPics() {
+        return pics;
+    }
+
+    public void setPics(List<PicsBean> pics) {
+        this.pics = pics;
+    }
+
+    public static class PicsBean {
+        private String picurl;
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public void setPicurl(String picurl) {
+            this.picurl = picurl;
+        }
+    }
+}

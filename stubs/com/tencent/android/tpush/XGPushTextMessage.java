@@ -1,0 +1,6 @@
+// Stand-in for the Tencent XG push SDK (not served by any registry): a pushed text message
+// (the app reads none of its fields).
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+}
