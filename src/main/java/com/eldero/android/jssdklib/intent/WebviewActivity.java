@@ -27,11 +27,11 @@ import com.eldero.android.utils.ElderoJSSDKUtil;
  */
 public class WebviewActivity extends AppCompatActivity {
 
-    public static final String URL = "URL";
-    public static final String TITLE = "TITLE";
-    public static final String ISGOBACK = "ISGOBACK";
-    public static final String TOP_TYOE = "TOP_TYOE";
-    public static final String FROM = "from";
+    private static final String URL = "URL";
+    private static final String TITLE = "TITLE";
+    private static final String ISGOBACK = "ISGOBACK";
+    private static final String TOP_TYOE = "TOP_TYOE";
+    private static final String FROM = "from";
 
     private WebView webView;
     private TextView titleTv;

@@ -17,7 +17,8 @@ import org.xutils.x;
 
 /**
  * Activity 基类。顺序：setContentView → x.view().inject → 标题栏控件 → setPresenter → 挂上 view
- * → initView → initData。标题栏来自布局里 include 的 platform_title_bar（没有时这些字段为 null）。
+ * → initView → initData。标题栏来自布局里 include 的 platform_title_bar（没有时这些字段为 null）；
+ * 导航按钮执行 onBackPressed()。
  */
 public abstract class BaseActivity<P> extends RxAppCompatActivity {
 
@@ -34,18 +35,18 @@ public abstract class BaseActivity<P> extends RxAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }
         setContentView(getContentViewId());
         x.view().inject(this);
         mViewStatusBarPlace = findViewById(R.id.view_status_bar_place);
         mToolbar = (Toolbar) findViewById(R.id.general_toolbar);
         topTitleTv = (TextView) findViewById(R.id.platform_title_tv);
         rootLayout = (ViewGroup) findViewById(R.id.platform_title_root);
+        // 布局里有状态栏占位时，状态栏透明，内容从屏幕顶部开始，占位撑出状态栏的高度
         if (mViewStatusBarPlace != null) {
             if (Build.VERSION.SDK_INT >= 19) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 mViewStatusBarPlace.getLayoutParams().height = getStatusBarHeight();
+                setStatusBar(true, -1);
             } else {
                 mViewStatusBarPlace.setVisibility(View.GONE);
             }
@@ -53,7 +54,6 @@ public abstract class BaseActivity<P> extends RxAppCompatActivity {
         if (mToolbar != null) {
             mToolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
-        setStatusBar(true, -1);
         setPresenter();
         if (presenter instanceof BasePresenterImp) {
             ((BasePresenterImp) presenter).attachView(this);

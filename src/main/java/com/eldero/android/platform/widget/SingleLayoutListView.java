@@ -74,18 +74,8 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         }
     };
 
-    public SingleLayoutListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SingleLayoutListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SingleLayoutListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

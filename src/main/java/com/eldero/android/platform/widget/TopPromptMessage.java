@@ -15,10 +15,6 @@ public class TopPromptMessage extends LinearLayout {
 
     private final TextView messageTv;
 
-    public TopPromptMessage(Context context) {
-        this(context, null);
-    }
-
     public TopPromptMessage(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

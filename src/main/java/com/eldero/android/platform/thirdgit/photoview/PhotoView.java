@@ -2,7 +2,6 @@ package com.eldero.android.platform.thirdgit.photoview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -13,11 +12,7 @@ public class PhotoView extends ImageView {
     private PhotoViewAttacher attacher;
 
     public PhotoView(Context context) {
-        this(context, null);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         super.setScaleType(ScaleType.MATRIX);
         attacher = new PhotoViewAttacher(this);
     }

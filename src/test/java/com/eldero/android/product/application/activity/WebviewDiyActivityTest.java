@@ -1,0 +1,52 @@
+package com.eldero.android.product.application.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eldero.android.product.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static com.eldero.android.product.application.AreaD.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** WebViewDIYFragment in its host: the page, its title, links in a new screen, back and close. */
+@RunWith(RobolectricTestRunner.class)
+public class WebviewDiyActivityTest {
+
+    @Test
+    public void page() throws Exception {
+        String page = "http://api.example/stub/page/office.html", link = "http://api.example/stub/page/bus.html";
+        WebviewDiyActivity.intentActivity(Robolectric.buildActivity(Activity.class).setup().get(), page, "网上办事", "1", "0");
+        WebviewDiyActivity d = next(WebviewDiyActivity.class);
+        WebView web = d.findViewById(R.id.cordova_webview);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(page, shadow.getLastLoadedUrl());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.top_rl).getVisibility());
+        assertEquals("网上办事", ((TextView) d.findViewById(R.id.webview_title)).getText().toString());
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, link)); // a link in the page
+        WebviewDiyActivity other = next(WebviewDiyActivity.class);
+        WebView otherWeb = other.findViewById(R.id.cordova_webview);
+        assertEquals(link, shadowOf(otherWeb).getLastLoadedUrl());
+        shadowOf(otherWeb).pushEntryToHistory(link);
+        shadowOf(otherWeb).pushEntryToHistory(page);
+        other.findViewById(R.id.top_back_rl).performClick(); // back in the page's history first
+        assertEquals(1, shadowOf(otherWeb).getGoBackInvocations());
+        other.findViewById(R.id.top_close_r1).performClick();
+        assertTrue(other.isFinishing());
+
+        shadow.pushEntryToHistory(page);
+        shadow.pushEntryToHistory(link);
+        d.findViewById(R.id.top_back_rl).performClick(); // ISGOBACK "1": back closes at once
+        assertEquals(0, shadow.getGoBackInvocations());
+        assertTrue(d.isFinishing());
+    }
+}

@@ -1,0 +1,61 @@
+package com.eldero.android.product.base.infolist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.base.InfoScreens;
+import com.eldero.android.product.base.article.activity.ArticleActivity;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.article.fragment.ArticleFragment;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoListBannerTest {
+
+    @Test
+    public void bannerList() throws Exception {
+        TestSupport.server();
+        Activity a = InfoScreens.channel("11", "2", "2", "", "900", "0");
+        // banners of 900 above the list of 11
+        InfoScreens.waitText(a, "天津地铁新线开通运营");
+        assertTrue(InfoScreens.texts(a).startsWith("栏目11\n海河沿岸夜景图集\n"));
+        ViewGroup dots = (ViewGroup) a.findViewById(R.id.dian);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(R.drawable.infolist_banner_select, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        // the pager turns by itself; title and dot follow
+        ViewPager vp = (ViewPager) a.findViewById(R.id.infolist_banner_viewpager);
+        TestSupport.idle(5000);
+        vp.computeScroll(); // the last frame of the slide (nothing draws here)
+        assertTrue(InfoScreens.texts(a).startsWith("栏目11\n防汛专题\n"));
+        assertEquals(R.drawable.infolist_banner_select, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.infolist_banner_normal, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        // the banner shown opens its topic, a row its article
+        TestSupport.idle(600);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getLeft() == vp.getScrollX()) {
+                vp.getChildAt(i).performClick();
+            }
+        }
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("601", topic.getBundleExtra(WrapFragmentActivity.BUNDLE_ZT).getString(WrapFragmentActivity.ZT_ID));
+        TestSupport.idle(600);
+        ((ListView) a.findViewById(R.id.infolist)).performItemClick(null, 2, 0);
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("天津地铁新线开通运营", ((InfoListEntity.InfoEntity) article.getParcelableExtra(ArticleFragment.INFO_ENTITY)).getInfotitle());
+    }
+}

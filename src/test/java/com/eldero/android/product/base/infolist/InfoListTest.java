@@ -1,0 +1,97 @@
+package com.eldero.android.product.base.infolist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.eldero.android.platform.widget.SingleLayoutListView;
+import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.base.InfoScreens;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.photobrowse.activity.PhotoBrowseActivity;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
+import com.fenghj.android.utilslibrary.SPUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoListTest {
+
+    @Test
+    public void plainList() throws Exception {
+        TestSupport.server();
+        // a row kept from an earlier visit
+        InfoListEntity.InfoEntity cached = new InfoListEntity.InfoEntity();
+        cached.setMark("c");
+        cached.setResourceId("101");
+        cached.setInfotitle("上次缓存的信息");
+        cached.setInfoType("1");
+        cached.setListType("2");
+        cached.setTime("1765000000000");
+        x.getDb(MyApplication.daoConfig).delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("resourceid", "=", "101"));
+        x.getDb(MyApplication.daoConfig).save(cached);
+        // the list opens while the server is busy
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> ex.sendResponseHeaders(503, -1));
+        busy.start();
+        System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+        Activity a = InfoScreens.channel("101", "2", "1", "", "", "1");
+        InfoScreens.waitText(a, "上次缓存的信息");
+        busy.stop(0);
+        TestSupport.server();
+        // pull to refresh: the network list replaces the cache, with the count of news since the last visit
+        SPUtils.init().put("infolist_flag_101", "1765840000000");
+        SingleLayoutListView lv = (SingleLayoutListView) a.findViewById(R.id.infolist);
+        InfoScreens.pull(lv);
+        InfoScreens.waitText(a, "天津地铁新线开通运营");
+        assertFalse(InfoScreens.texts(a).contains("上次缓存的信息"));
+        assertTrue(InfoScreens.texts(a).contains("有2条数据更新"));
+        TestSupport.idle(2100);
+        assertFalse(InfoScreens.texts(a).contains("有2条数据更新"));
+        // the next page at the end of the list, then nothing more
+        InfoScreens.toEnd(lv);
+        InfoScreens.waitText(a, "公积金提取新规解读");
+        InfoScreens.toEnd(lv);
+        TestSupport.waitUntil(() -> "没有更多内容".equals(InfoScreens.toast()));
+        assertTrue(InfoScreens.texts(a).contains("今日天津：新闻早班车"));
+        // a gallery row opens the gallery
+        lv.setSelection(0);
+        TestSupport.idle(600);
+        lv.performItemClick(null, 3, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoBrowseActivity.class.getName(), open.getComponent().getClassName());
+        // the search entry searches this column
+        TestSupport.idle(600);
+        a.findViewById(R.id.search_rl).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchInfoActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("101", search.getStringExtra("resourceid"));
+    }
+
+    @Test
+    public void secondListStyle() throws Exception {
+        TestSupport.server();
+        Activity a = InfoScreens.channel("103", "2", "5", "", "", "0");
+        InfoScreens.waitText(a, "关于元旦放假安排的通知");
+        // its rows open nothing
+        ((ListView) a.findViewById(R.id.infolist)).performItemClick(null, 1, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

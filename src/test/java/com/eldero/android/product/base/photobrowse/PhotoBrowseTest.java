@@ -1,0 +1,57 @@
+package com.eldero.android.product.base.photobrowse;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.base.InfoScreens;
+import com.eldero.android.product.base.photobrowse.activity.PhotoBrowseActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoBrowseTest {
+
+    @Test
+    public void gallery() throws Exception {
+        Activity a = InfoScreens.open("1002");
+        assertEquals(PhotoBrowseActivity.class, a.getClass());
+        InfoScreens.waitText(a, "1/4");
+        assertTrue(InfoScreens.texts(a).contains("海河沿岸夜景图集"));
+        ViewPager pager = (ViewPager) a.findViewById(R.id.photo_viewpager);
+        pager.setCurrentItem(1, false);
+        assertTrue(InfoScreens.texts(a).contains("2/4"));
+        // save the picture shown
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.photo_download).performClick();
+        TestSupport.waitUntil(() -> String.valueOf(InfoScreens.toast()).startsWith("保存路径为："));
+        File saved = new File(InfoScreens.toast().substring("保存路径为：".length()));
+        assertTrue(saved.length() > 0);
+        // favourite
+        TestSupport.idle(600);
+        View collect = a.findViewById(R.id.photo_collect);
+        collect.performClick();
+        assertEquals("收藏成功", InfoScreens.toast());
+        assertEquals(R.drawable.article_collectbtn_press, shadowOf(collect.getBackground()).getCreatedFromResId());
+        // comment count and the comments
+        TextView count = (TextView) a.findViewById(R.id.photo_comment_num);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertTrue(Integer.parseInt(count.getText().toString()) >= 1);
+        TestSupport.idle(600);
+        a.findViewById(R.id.photo_comment).performClick();
+        InfoScreens.waitText(InfoScreens.next(), "夜景太美了。");
+    }
+}
