@@ -2,57 +2,17 @@ package com.eldero.android.product.base.search.adapter;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.eldero.android.product.R;
 import com.eldero.android.product.base.search.entity.HotsearchEntity;
 
 import java.util.List;
 
 /**
- * 搜索历史列表
+ * 搜索历史列表：一行一个词，与热搜词网格的格子相同
  */
-public class Serch_history_listAdapter extends BaseAdapter {
-
-    private Activity activity;
-    private List<HotsearchEntity> list;
+public class Serch_history_listAdapter extends HistoryHotAdapter {
 
     public Serch_history_listAdapter(Activity activity, Handler handler, List<HotsearchEntity> list) {
-        this.activity = activity;
-        this.list = list;
-    }
-
-    public void notifyDataSetChanged(List<HotsearchEntity> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView textView = (TextView) convertView;
-        if (textView == null) {
-            textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.search_word_item, parent, false);
-        }
-        textView.setText(list.get(position).getName());
-        return textView;
+        super(list, activity, handler);
     }
 }
