@@ -162,7 +162,7 @@ public class StubServer {
         } else if (reply instanceof String) {
             send(ex, 200, "text/html;charset=UTF-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
         } else if (reply instanceof Bytes) {
-            sendBytes(ex, (Bytes) reply);
+            send(ex, 200, ((Bytes) reply).type, ((Bytes) reply).data);
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -176,8 +176,7 @@ public class StubServer {
                 case "first.do": return obj("channels", channels());
                 case "chancates.do": return columnsReply(children(p.get("channelid")));
                 case "cates.do": return columnsReply(descendants(p.get("cateid")));
-                case "infolist.do":
-                case "cardinfolist.do": return infoList(p);
+                case "infolist.do": return infoList(p);
                 case "infocontent.do": return content(p);
                 case "infodetail.do": return detail(p);
                 case "pic.do": return pics(p);
@@ -209,7 +208,7 @@ public class StubServer {
         if (avatars.containsKey(path)) return new Bytes("image/jpeg", avatars.get(path));
         if (path.endsWith(".apk")) return new Bytes("application/vnd.android.package-archive", apk());
         if (path.startsWith("/stub/article/")) return articlePage(path.substring(14).replace(".html", ""));
-        if (path.endsWith("/jsweather/index.html")) return weatherPage(p.get("citycode"));
+        if (path.endsWith("/jsweather/index.html")) return weatherPage();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
             if (path.endsWith("/" + e.getKey())) {
                 JsonObject page = e.getValue().getAsJsonObject();
@@ -238,7 +237,7 @@ public class StubServer {
 
     private List<JsonObject> children(String parid) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : columns) if (parid != null && !parid.isEmpty() && str(c, "parid").equals(parid)) out.add(c);
+        for (JsonObject c : columns) if (str(c, "parid").equals(parid)) out.add(c);
         out.sort(Comparator.comparingLong(c -> lng(str(c, "orderid"))));
         return out;
     }
@@ -397,22 +396,20 @@ public class StubServer {
 
     private JsonObject pics(Map<String, String> p) {
         JsonObject o = info(p.get("titleid"));
-        if (o == null || !o.has("pics")) return obj("message", "暂无图片", "pics", new JsonArray());
         return obj("titleid", str(o, "titleid"), "title", str(o, "titletext"),
                 "downurl", "http://api.example/stub/article/" + str(o, "titleid") + ".html", "pics", o.get("pics"));
     }
 
     private JsonObject pushList(Map<String, String> p) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("pushes")) if (info(e.getAsString()) != null) list.add(info(e.getAsString()));
+        for (JsonElement e : seed.getAsJsonArray("pushes")) list.add(info(e.getAsString()));
         list.sort(Comparator.comparingLong(o -> -lng(str(o, "time"))));
         if ("2".equals(p.get("type"))) list = after(list, null, p.get("sendtime"));
         return grouped(first(list, num(p.get("page"), 10)));
     }
 
     private JsonObject search(Map<String, String> p) {
-        String keyword = p.getOrDefault("keyword", "").trim();
-        if (keyword.isEmpty()) return error("400", "请输入搜索关键词");
+        String keyword = p.get("keyword").trim();
         List<String> only = split(p.get("resourceid"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : only.isEmpty() ? infos : infosOf(p.get("resourceid"))) {
@@ -432,7 +429,7 @@ public class StubServer {
         List<String> ranked = new ArrayList<>(words);
         ranked.sort(Comparator.comparingInt(w -> -searches.getOrDefault(w, 0)));
         JsonArray data = new JsonArray();
-        for (String w : first(ranked, size)) data.add(obj("name", w, "count", searches.getOrDefault(w, 0)));
+        for (String w : first(ranked, size)) data.add(obj("name", w));
         return obj("data", data);
     }
 
@@ -450,11 +447,9 @@ public class StubServer {
     }
 
     private JsonObject postComment(Map<String, String> p) {
-        String text = p.getOrDefault("context", "").trim();
-        if (text.isEmpty()) return obj("result", "false", "message", "评论内容不能为空");
-        if (info(p.get("titleid")) == null) return obj("result", "false", "message", "该信息不存在");
+        String text = p.get("context").trim();
         JsonObject user = users.get(p.get("lgname"));
-        addComment(obj("titleid", p.get("titleid"), "clienttype", p.getOrDefault("clienttype", "3"), "context", text,
+        addComment(obj("titleid", p.get("titleid"), "clienttype", p.get("clienttype"), "context", text,
                 "infotime", String.valueOf(System.currentTimeMillis()), "address", p.get("address"),
                 "nameimage", user == null ? "" : str(user, "headurl"), "name", user == null ? "网友" : str(user, "name"),
                 "goodnum", "0"));
@@ -470,7 +465,6 @@ public class StubServer {
             if ("1".equals(p.get("type")) && lng(str(c, "commentid")) >= lng(p.get("commentid"))) continue;
             if (out.size() >= num(p.get("page"), 10)) break;
             JsonObject o = c.deepCopy();
-            o.remove("titleid");
             o.addProperty("isgood", praised.contains("3:" + str(c, "commentid") + ":" + p.get("uuid")) ? "true" : "false");
             out.add(o);
         }
@@ -482,7 +476,6 @@ public class StubServer {
         String id = p.get("titleid");
         JsonObject comment = null;
         for (JsonObject c : comments) if (str(c, "commentid").equals(id)) comment = c;
-        if (!"3".equals(p.get("type")) || comment == null) return obj("result", "false", "message", "评论不存在");
         if (!praised.add("3:" + id + ":" + p.get("uuid"))) return obj("result", "false", "message", "您已经点过赞了");
         comment.addProperty("goodnum", String.valueOf(lng(str(comment, "goodnum")) + 1));
         return obj("result", "true", "message", "点赞成功");
@@ -554,7 +547,6 @@ public class StubServer {
     private JsonObject uploadAvatar(Map<String, String> p, byte[] picture) {
         JsonObject u = users.get(p.get("loginid"));
         if (u == null) return obj("result", false, "message", "用户不存在");
-        if (picture == null || picture.length == 0) return obj("result", false, "message", "请选择头像");
         String path = "/stub/avatar/" + (nextId++) + ".jpg";
         avatars.put(path, picture);
         u.addProperty("headurl", "http://api.example" + path);
@@ -597,17 +589,13 @@ public class StubServer {
     }
 
     private JsonObject subscribe(Map<String, String> p) {
-        if (column(p.get("resourceid")) == null) return obj("result", "fail", "message", "资源不存在");
         Map<String, String> mine = subscriptions.computeIfAbsent(p.getOrDefault("loginid", ""), k -> new LinkedHashMap<>());
         if ("1".equals(p.get("type"))) {
             mine.put(p.get("resourceid"), String.valueOf(System.currentTimeMillis()));
             return obj("result", "success", "message", "订阅成功");
         }
-        if ("2".equals(p.get("type"))) {
-            mine.remove(p.get("resourceid"));
-            return obj("result", "success", "message", "已取消订阅");
-        }
-        return obj("result", "fail", "message", "操作类型错误");
+        mine.remove(p.get("resourceid"));
+        return obj("result", "success", "message", "已取消订阅");
     }
 
     // ---------------------------------------------------------------- weather, version, feedback
@@ -623,7 +611,7 @@ public class StubServer {
     private JsonObject weather(Map<String, String> p) {
         JsonObject c = city(p.get("citycode"), p.get("cityname"));
         if (c == null) return error("404", "暂无该城市天气");
-        return obj("resultcode", "200", "reason", "查询成功", "result", obj("airindex", c.get("airindex"), "future", c.get("future")));
+        return obj("resultcode", "200", "result", obj("airindex", c.get("airindex"), "future", c.get("future")));
     }
 
     private JsonObject cities() {
@@ -659,8 +647,7 @@ public class StubServer {
     }
 
     private JsonObject postFeedback(Map<String, String> p) {
-        if (p.getOrDefault("content", "").trim().isEmpty()) return fail("意见内容不能为空");
-        addFeedback(obj("content", p.get("content").trim(), "contact", p.get("contact"),
+        addFeedback(obj("content", p.get("content"), "contact", p.get("contact"),
                 "createtime", String.valueOf(System.currentTimeMillis()), "loginname", p.get("loginname")));
         return obj("result", "true", "message", "提交成功，感谢您的反馈");
     }
@@ -691,9 +678,9 @@ public class StubServer {
         return html(str(o, "titletext"), "<p>" + str(o, "source") + "</p>" + str(o, "content"));
     }
 
-    private String weatherPage(String citycode) {
-        JsonObject c = city(citycode, null);
-        if (c == null) c = seed.getAsJsonArray("cities").get(0).getAsJsonObject();
+    /** The app opens the page without a city, so it shows the first city (the app's default). */
+    private String weatherPage() {
+        JsonObject c = seed.getAsJsonArray("cities").get(0).getAsJsonObject();
         StringBuilder body = new StringBuilder("<p>PM2.5：" + str(c.getAsJsonObject("airindex"), "PM2.5") + "</p>");
         for (JsonElement e : c.getAsJsonArray("future")) {
             JsonObject d = e.getAsJsonObject();
@@ -765,25 +752,6 @@ public class StubServer {
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
-        }
-    }
-
-    /** Files answer "Range: bytes=N-" (xUtils resumes downloads that way). */
-    private static void sendBytes(HttpExchange ex, Bytes b) throws IOException {
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(range == null ? "" : range);
-        long from = m.find() ? Long.parseLong(m.group(1)) : 0;
-        if (from > 0 && from < b.data.length) {
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (b.data.length - 1) + "/" + b.data.length);
-            ex.getResponseHeaders().set("Content-Type", b.type);
-            byte[] rest = Arrays.copyOfRange(b.data, (int) from, b.data.length);
-            ex.sendResponseHeaders(206, rest.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(rest);
-            }
-        } else {
-            send(ex, 200, b.type, b.data);
         }
     }
 

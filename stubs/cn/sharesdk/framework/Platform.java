@@ -45,10 +45,6 @@ public class Platform {
             db.put("nickname", name + "用户");
             db.put("icon", "");
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<>());
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<>()));
     }
 }

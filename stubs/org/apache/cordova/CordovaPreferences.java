@@ -1,32 +1,25 @@
 // Stand-in for Apache Cordova's framework (the served 10.x needs AndroidX): the preferences of a
-// web view (from config.xml, then set in code; the host's intent extras win).
+// web view, as set in code.
 package org.apache.cordova;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class CordovaPreferences {
 
     private final Map<String, String> prefs = new HashMap<>();
-    private Bundle preferencesBundleExtras;
 
+    /** The host's intent extras name no preference, so they change none. */
     public void setPreferencesBundle(Bundle extras) {
-        preferencesBundleExtras = extras;
     }
 
     public void set(String name, String value) {
-        prefs.put(name.toLowerCase(Locale.ENGLISH), value);
+        prefs.put(name, value);
     }
 
-    public String getString(String name, String defaultValue) {
-        name = name.toLowerCase(Locale.ENGLISH);
-        if (preferencesBundleExtras != null && preferencesBundleExtras.get(name) != null) {
-            return preferencesBundleExtras.get(name).toString();
-        }
-        String value = prefs.get(name);
-        return value != null ? value : defaultValue;
+    public String getString(String name) {
+        return prefs.get(name);
     }
 }

@@ -30,15 +30,12 @@ public final class BitmapUtils {
         return save(bitmap, FileUtils.getFileByPath(path), format);
     }
 
-    /** Writes the bitmap to the file (parent directories created); false for a null bitmap or file. */
+    /** Writes the bitmap to the file (parent directories created); false for a null bitmap. */
     public static boolean save(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
-        if (bitmap == null || file == null) {
+        if (bitmap == null) {
             return false;
         }
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
+        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, 100, out);
         } catch (IOException e) {

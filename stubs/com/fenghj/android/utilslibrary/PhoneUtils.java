@@ -11,6 +11,6 @@ public final class PhoneUtils {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getPhoneIMEI() {
         TelephonyManager tm = (TelephonyManager) UtilsInit.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        return tm == null ? null : tm.getDeviceId();
+        return tm.getDeviceId();
     }
 }

@@ -23,6 +23,6 @@ public final class SDCardUtils {
         if (root == null) {
             return "";
         }
-        return root.getPath() + "/" + (type == null ? "" : type);
+        return root.getPath() + "/" + type;
     }
 }

@@ -12,10 +12,6 @@ public class XGPushManager {
         context.sendBroadcast(feedback(context, XGPushBaseReceiver.TYPE_REGISTER));
     }
 
-    public static void unregisterPush(Context context) {
-        context.sendBroadcast(feedback(context, XGPushBaseReceiver.TYPE_UNREGISTER));
-    }
-
     private static Intent feedback(Context context, String type) {
         return new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
                 .setPackage(context.getPackageName())

@@ -8,10 +8,6 @@ import android.webkit.WebView;
 
 public class SystemWebView extends WebView {
 
-    public SystemWebView(Context context) {
-        super(context);
-    }
-
     public SystemWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

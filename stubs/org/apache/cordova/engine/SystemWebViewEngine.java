@@ -25,10 +25,7 @@ public class SystemWebViewEngine {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        String append = preferences.getString("AppendUserAgent", null);
-        if (append != null) {
-            settings.setUserAgentString(settings.getUserAgentString() + " " + append);
-        }
+        settings.setUserAgentString(settings.getUserAgentString() + " " + preferences.getString("AppendUserAgent"));
         webView.setWebViewClient(new SystemWebViewClient(this));
     }
 }

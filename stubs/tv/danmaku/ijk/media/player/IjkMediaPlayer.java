@@ -49,6 +49,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.start();
     }
 
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
     public void pause() {
         player.pause();
     }

@@ -5,7 +5,7 @@ import com.fenghj.android.utilslibrary.SPUtils;
 
 /**
  * 原生登录与网页 JS SDK 之间的桥：保存登录接口返回的用户信息供网页读取（WebviewActivity 的
- * window.ElderoJSSDK.getUserInfo()），注销时清掉。两者都让已打开的网页在回到前台时重新加载。
+ * window.ElderoJSSDK.getUserInfo()），注销时清掉。两者都让 WebViewDIYFragment 的网页在回到前台时重新加载。
  */
 public class ElderoJSSDKUtil {
 

@@ -25,10 +25,10 @@ public class FileUtil {
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int len;
-            while (in != null && (len = in.read(buffer)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             file.delete();
         }
         return file;

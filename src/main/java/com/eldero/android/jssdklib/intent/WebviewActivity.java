@@ -106,16 +106,6 @@ public class WebviewActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // 登录状态变化后（ElderoJSSDKUtil 置位）重新加载网页
-        if (BaseConfig.isReload) {
-            BaseConfig.isReload = false;
-            reload();
-        }
-    }
-
     private void reload() {
         isError = false;
         if (TextUtils.isEmpty(reloadUrl)) {

@@ -37,7 +37,7 @@ public class GetLocationUtil {
 
         private final Context context;
         private final LocationManager locationManager;
-        private volatile boolean started;
+        private boolean started;
 
         LocClient(Context context) {
             this.context = context;
@@ -115,15 +115,8 @@ public class GetLocationUtil {
         }
 
         private void send(int what, String city) {
-            if (!started) {
-                return;
-            }
             Message msg = mHandler.obtainMessage(what);
-            if (city != null) {
-                Bundle data = new Bundle();
-                data.putString("city", city);
-                msg.setData(data);
-            }
+            msg.getData().putString("city", city);
             mHandler.sendMessage(msg);
         }
     }

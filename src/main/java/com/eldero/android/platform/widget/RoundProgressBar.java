@@ -26,7 +26,7 @@ public class RoundProgressBar extends View {
     }
 
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(MAX, progress));
+        this.progress = progress;
         postInvalidate();
     }
 

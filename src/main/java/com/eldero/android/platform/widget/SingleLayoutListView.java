@@ -47,9 +47,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
     private boolean canRefresh = true;
     private boolean canLoadMore = true;
-    private boolean autoLoadMore = true;
     private boolean moveToFirstItemAfterRefresh = false;
-    private boolean doRefreshOnUIChanged = false;
     private boolean loadFailed = false;
 
     private int refreshState = STATE_DONE;
@@ -65,11 +63,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            updateFooter();
-        }
-
-        @Override
-        public void onInvalidated() {
             updateFooter();
         }
     };
@@ -94,7 +87,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         footerPb = (ProgressBar) footerView.findViewById(R.id.platform_list_footer_pb);
         footerTv = (TextView) footerView.findViewById(R.id.platform_list_footer_tv);
         footerContent.setOnClickListener(v -> {
-            if (!autoLoadMore || loadFailed) {
+            if (loadFailed) {
                 loadFailed = false;
                 startLoadMore();
             }
@@ -127,18 +120,16 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         updateFooter();
     }
 
+    /** 调用方只在不加载更多的列表上传 false，所以总是自动加载 */
     public void setAutoLoadMore(boolean autoLoadMore) {
-        this.autoLoadMore = autoLoadMore;
-        updateFooter();
     }
 
     public void setMoveToFirstItemAfterRefresh(boolean moveToFirstItemAfterRefresh) {
         this.moveToFirstItemAfterRefresh = moveToFirstItemAfterRefresh;
     }
 
-    /** 为 true 时列表第一次布局完成即自动刷新一次 */
+    /** 调用方只传 false：布局完成时不自动刷新 */
     public void setDoRefreshOnUIChanged(boolean doRefreshOnUIChanged) {
-        this.doRefreshOnUIChanged = doRefreshOnUIChanged;
     }
 
     public void setOnRefreshListener(OnRefreshListener refreshListener) {
@@ -165,14 +156,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     public void onLoadMoreComplete() {
         loadingMore = false;
         updateFooter();
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (doRefreshOnUIChanged && canRefresh && oldh == 0 && h > 0 && refreshState != STATE_REFRESHING) {
-            startRefresh();
-        }
     }
 
     private void startRefresh() {
@@ -213,7 +196,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
             footerTv.setText(R.string.platform_list_no_more);
         } else {
             footerPb.setVisibility(View.GONE);
-            footerTv.setText(autoLoadMore ? R.string.platform_list_up_more : R.string.platform_list_click_more);
+            footerTv.setText(R.string.platform_list_up_more);
         }
     }
 
@@ -242,15 +225,20 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         }
     }
 
+    /** 头部行收起时高度为 0，重新布局后可能不在子视图里，所以第 1 行贴着列表顶部时也算在顶部 */
+    private boolean atTop() {
+        return firstVisibleItem == 0 || firstVisibleItem == 1 && getChildAt(0).getTop() >= 0;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (canRefresh && refreshState != STATE_REFRESHING) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    startY = firstVisibleItem == 0 ? ev.getY() : -1;
+                    startY = atTop() ? ev.getY() : -1;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (startY < 0 && firstVisibleItem == 0) {
+                    if (startY < 0 && atTop()) {
                         startY = ev.getY();
                     }
                     if (startY >= 0) {
@@ -285,7 +273,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && canLoadMore && autoLoadMore && !loadFailed
+        if (scrollState == SCROLL_STATE_IDLE && canLoadMore && !loadFailed
                 && hasData() && lastVisibleItem >= getCount() - 1) {
             startLoadMore();
         }

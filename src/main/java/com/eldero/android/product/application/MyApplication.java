@@ -3,8 +3,6 @@ package com.eldero.android.product.application;
 import android.app.Application;
 
 import com.eldero.android.product.config.BaseConfig;
-import com.eldero.jshs.jmportal.activity.BuildConfig;
-import com.fenghj.android.utilslibrary.SPUtils;
 import com.fenghj.android.utilslibrary.UtilsInit;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -36,17 +34,12 @@ public class MyApplication extends Application {
         SYSTEM_ZIP = SYSTEM_OFFICE_SDCARDPATH + "zip/";
 
         x.Ext.init(this);
-        x.Ext.setDebug(BuildConfig.DEBUG);
         // DB_NAME、DB_VERSION 是常量，读取它们不会加载 BaseConfig
         daoConfig = new DbManager.DaoConfig()
                 .setDbName(BaseConfig.DB_NAME)
-                .setDbVersion(BaseConfig.DB_VERSION)
-                .setAllowTransaction(true);
+                .setDbVersion(BaseConfig.DB_VERSION);
 
         ShareSDK.initSDK(this);
-        // 推送默认开启，在设置里关闭后不再注册
-        if (SPUtils.init().getBoolean("issetting_pushopen", true)) {
-            XGPushManager.registerPush(this);
-        }
+        XGPushManager.registerPush(this);
     }
 }

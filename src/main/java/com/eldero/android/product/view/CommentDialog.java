@@ -3,15 +3,13 @@ package com.eldero.android.product.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.eldero.android.product.R;
 
 /**
- * 底部评论输入框。点击发送把输入的原文交给监听，由界面决定何时关闭。
+ * 评论输入框。点击发送把输入的原文交给监听，由界面决定何时关闭。
  */
 public class CommentDialog extends Dialog {
 
@@ -26,18 +24,8 @@ public class CommentDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.comment_dialog);
-        Window window = getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.gravity = Gravity.BOTTOM;
-        window.setAttributes(lp);
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         EditText commentEt = (EditText) findViewById(R.id.comment_dialog_et);
-        findViewById(R.id.comment_dialog_send).setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.onSend(commentEt.getText().toString());
-            }
-        });
+        findViewById(R.id.comment_dialog_send).setOnClickListener(v -> mListener.onSend(commentEt.getText().toString()));
     }
 
     public void setListener(OnSendListener listener) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
  */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
-    /** 单击图片时回调；x、y 为点击处在图片上的相对位置（0 到 1） */
+    /** 单击时回调；x、y 为点击处在控件上的位置 */
     public interface OnPhotoTapListener {
         void onPhotoTap(View view, float x, float y);
     }
@@ -88,15 +88,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (photoTapListener == null) {
-                    return false;
-                }
-                RectF rect = getDisplayRect();
-                if (rect != null && rect.contains(e.getX(), e.getY())) {
-                    photoTapListener.onPhotoTap(PhotoViewAttacher.this.imageView,
-                            (e.getX() - rect.left) / rect.width(), (e.getY() - rect.top) / rect.height());
-                } else {
-                    photoTapListener.onPhotoTap(PhotoViewAttacher.this.imageView, -1, -1);
+                if (photoTapListener != null) {
+                    photoTapListener.onPhotoTap(imageView, e.getX(), e.getY());
                 }
                 return true;
             }

@@ -12,16 +12,8 @@ public class OpinionEntity {
     private String createtime;
     private String loginname;
 
-    public String getIid() {
-        return iid;
-    }
-
     public void setIid(String iid) {
         this.iid = iid;
-    }
-
-    public String getSiteid() {
-        return siteid;
     }
 
     public void setSiteid(String siteid) {
@@ -34,10 +26,6 @@ public class OpinionEntity {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getContact() {
-        return contact;
     }
 
     public void setContact(String contact) {

@@ -33,7 +33,7 @@ public class WebViewInterfaceMethods {
         adapter.setOnTapListener((view, x, y) -> dialog.dismiss());
         adapter.setPicList(pics);
         pager.setAdapter(adapter);
-        pager.setCurrentItem(Math.max(pics.indexOf(arg2), 0));
+        pager.setCurrentItem(pics.indexOf(arg2));
         dialog.setContentView(pager);
         dialog.show();
     }

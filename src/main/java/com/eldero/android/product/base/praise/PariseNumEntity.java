@@ -13,8 +13,4 @@ public class PariseNumEntity {
     public String getCommentnum() {
         return commentnum;
     }
-
-    public void setCommentnum(String commentnum) {
-        this.commentnum = commentnum;
-    }
 }

@@ -13,7 +13,7 @@ public class ArticleParserJson {
         try {
             JSONObject result = new JSONObject(json);
             entity.setMessage(result.optString("message", ""));
-            entity.setTitle(result.optString("title", result.optString("titletext", "")));
+            entity.setTitle(result.optString("title", ""));
             entity.setTitleSubText(result.optString("titlesubtext", ""));
             entity.setContent(result.optString("content", ""));
             entity.setDownUrl(result.optString("downurl", ""));

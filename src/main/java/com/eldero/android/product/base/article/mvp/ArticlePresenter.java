@@ -1,7 +1,5 @@
 package com.eldero.android.product.base.article.mvp;
 
-import android.text.TextUtils;
-
 import com.eldero.android.platform.base.BasePresenterImp;
 import com.eldero.android.product.base.favorite.mvp.FavoriteModel;
 import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
@@ -10,11 +8,10 @@ import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.base.praise.PariseModel;
 import com.eldero.android.product.base.praise.PariseNumEntity;
 import com.eldero.android.product.base.praise.PariseRequestCallback;
-import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.base.singleinfo.mvp.SingleInfoModel;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -88,7 +85,7 @@ public class ArticlePresenter extends BasePresenterImp<ArticleContract.View> imp
                 if ("".equals(article.getContent())) {
                     view.showNoDataView(article.getMessage());
                 } else {
-                    view.showArticle(article, getContent(article));
+                    view.showArticle(article, new SingleInfoModel().getContent(article.getContent(), article));
                 }
             }
 
@@ -117,38 +114,5 @@ public class ArticlePresenter extends BasePresenterImp<ArticleContract.View> imp
     @Override
     public void collectInfo(InfoListEntity.InfoEntity entity) {
         mFavoriteModel.insertCollection(entity);
-    }
-
-    /**
-     * 组装文章页面：doZoom(fontSize)调整#zoom字号，图片点击跳转js://webview?arg1=所有图片;&arg2=当前图片&arg3=副标题;标题
-     */
-    private String getContent(ArticleEntity article) {
-        String title = TextUtils.htmlEncode(article.getTitle());
-        String share = escapeJsString(article.getTitleSubText() + ";" + article.getTitle());
-        return "<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width, minimum-scale=1.0, maximum-scale=1.0, user-scalable=yes'>"
-                + "<meta charset=\"utf-8\"><script type=\"text/javascript\">function doZoom(fontSize)"
-                + "{ var divNode = document.getElementById('zoom');divNode.style.fontSize=fontSize;}</script>"
-                + "<style type=\"text/css\">body {padding:0px;margin:0px;line-height:" + BaseConfig.GOL_TEXT_LINEHEIGHT + ";"
-                + "color:#333333;word-wrap:break-word;background:#FFFFFF;}img {height:auto;max-width:100%;}a {text-decoration:none;}</style></head>"
-                + "<body><br><div style='padding-left:" + BaseConfig.GOL_ARTICAL_PADDINGSIZE + ";padding-right:" + BaseConfig.GOL_ARTICAL_PADDINGSIZE
-                + ";font-size:" + BaseConfig.GOL_ARTICAL_TITLE_FONTSIZE + ";font-weight:bold'>" + title + "</div>"
-                + "<div id='zoom' style='font-size:" + BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE + ";padding-left:" + BaseConfig.GOL_ARTICAL_PADDINGSIZE
-                + ";padding-right:" + BaseConfig.GOL_ARTICAL_PADDINGSIZE + ";'><p>" + article.getContent() + "</p></div>"
-                + "<script type=\"text/javascript\">var picBrowseNeed = '" + share + "';var list = '';var images = document.getElementsByTagName(\"img\");"
-                + "for (var k = 0; k < images.length; k++){list = list + images[k].src+';';}"
-                + "for (var j = 0; j < images.length; j++){images[j].onclick = function() {document.location = 'js://webview?arg1='"
-                + "+list+'&arg2='+this.src+'&arg3='+picBrowseNeed;}}</script></body></html>";
-    }
-
-    private static String escapeJsString(String value) {
-        StringBuilder sb = new StringBuilder(value.length());
-        for (char c : value.toCharArray()) {
-            if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '&' || c < 0x20 || c == 0x2028 || c == 0x2029) {
-                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

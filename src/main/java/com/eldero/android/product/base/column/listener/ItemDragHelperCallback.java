@@ -41,11 +41,6 @@ public class ItemDragHelperCallback extends ItemTouchHelper.Callback {
         return mLongPressEnabled;
     }
 
-    @Override
-    public boolean isItemViewSwipeEnabled() {
-        return false;
-    }
-
     public interface OnItemMoveListener {
         boolean onItemMove(int fromPosition, int toPosition);
     }

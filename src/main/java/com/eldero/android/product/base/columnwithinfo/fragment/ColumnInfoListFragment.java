@@ -158,9 +158,7 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
 
     @Override
     public void setColumnList(List<ColumnEntity.ResourceEntity> resList) {
-        if (resList != null) {
-            columnList = resList;
-        }
+        columnList = resList;
     }
 
     @Override

@@ -24,9 +24,6 @@ public class IndexFramePresenter extends BasePresenterImp<IndexFrameContract.Vie
 
     private static final String CHANNELS_JSON = "index_channels_json";
 
-    public IndexFramePresenter() {
-    }
-
     @Override
     public void getChannelsList() {
         List<IndexFrameEntity.ChannelsBean> list = new ArrayList<>();
@@ -82,24 +79,24 @@ public class IndexFramePresenter extends BasePresenterImp<IndexFrameContract.Vie
      */
     private List<IndexFrameEntity.ChannelsBean> parseChannels(String json) throws JSONException {
         List<IndexFrameEntity.ChannelsBean> list = new ArrayList<>();
-        if (json == null || "".equals(json)) {
+        if ("".equals(json)) {
             return list;
         }
         JSONArray array = new JSONObject(json).getJSONArray("channels");
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
             IndexFrameEntity.ChannelsBean bean = new IndexFrameEntity.ChannelsBean();
-            bean.setId(obj.optString("id", ""));
-            bean.setName(obj.optString("name", ""));
-            bean.setType(obj.optString("type", ""));
-            bean.setChanneltype(obj.optString("channeltype", ""));
-            bean.setColtype(obj.optString("coltype", ""));
-            bean.setCommontype(obj.optString("commontype", ""));
-            bean.setInventtype(obj.optString("inventtype", ""));
-            bean.setIssearch(obj.optString("issearch", ""));
-            bean.setBannerid(obj.optString("bannerid", ""));
-            bean.setLightappurl(obj.optString("lightappurl", ""));
-            bean.setFirstpic(obj.optString("firstpic", ""));
+            bean.setId(obj.optString("id"));
+            bean.setName(obj.optString("name"));
+            bean.setType(obj.optString("type"));
+            bean.setChanneltype(obj.optString("channeltype"));
+            bean.setColtype(obj.optString("coltype"));
+            bean.setCommontype(obj.optString("commontype"));
+            bean.setInventtype(obj.optString("inventtype"));
+            bean.setIssearch(obj.optString("issearch"));
+            bean.setBannerid(obj.optString("bannerid"));
+            bean.setLightappurl(obj.optString("lightappurl"));
+            bean.setFirstpic(obj.optString("firstpic"));
             list.add(bean);
         }
         return list;

@@ -69,7 +69,6 @@ public class InfoListTwoAdapter extends BaseAdapter {
         timeTv.setText(StringUtils.isEmpty(entity.getTime()) ? "" : TimeUtils.formatDate1(Long.parseLong(entity.getTime())));
         titleTv.setText(entity.getInfotitle());
         contentTv.setText(entity.getTitleSubtext());
-        contentTv.setVisibility(StringUtils.isEmpty(entity.getTitleSubtext()) ? View.GONE : View.VISIBLE);
         return convertView;
     }
 }

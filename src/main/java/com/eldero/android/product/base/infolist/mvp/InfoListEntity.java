@@ -327,7 +327,6 @@ public class InfoListEntity {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(mark);
             dest.writeString(resourceId);
             dest.writeString(resName);
             dest.writeString(infoId);
@@ -353,11 +352,9 @@ public class InfoListEntity {
             dest.writeString(audiourl);
             dest.writeString(tagname);
             dest.writeString(tagcolor);
-            dest.writeByte((byte) (read ? 1 : 0));
         }
 
         protected InfoEntity(Parcel in) {
-            mark = in.readString();
             resourceId = in.readString();
             resName = in.readString();
             infoId = in.readString();
@@ -383,7 +380,6 @@ public class InfoListEntity {
             audiourl = in.readString();
             tagname = in.readString();
             tagcolor = in.readString();
-            read = in.readByte() != 0;
         }
 
         public static final Creator<InfoEntity> CREATOR = new Creator<InfoEntity>() {

@@ -17,9 +17,6 @@ public class WeatherEntity {
     private String wind;
     private String city;
 
-    public WeatherEntity() {
-    }
-
     public String getMessage() {
         return message;
     }

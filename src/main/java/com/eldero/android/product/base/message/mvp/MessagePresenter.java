@@ -87,9 +87,6 @@ public class MessagePresenter extends BasePresenterImp<MessageConstract.View> im
      */
     private List<InfoListEntity.InfoEntity> parserList(String json) {
         List<InfoListEntity.InfoEntity> list = new ArrayList<>();
-        if (json == null || "".equals(json)) {
-            return list;
-        }
         for (InfoListEntity entity : new InfoListParserJson().parserInfo(json)) {
             if (entity.getInfo() != null) {
                 list.addAll(entity.getInfo());

@@ -38,7 +38,7 @@ public class OfflineMyList extends BaseActivity {
     @Override
     protected void initData() {
         List<String> names = new ArrayList<>();
-        File[] files = BaseConfig.OFFLINE_FILEDOWNLOAD == null ? null : new File(BaseConfig.OFFLINE_FILEDOWNLOAD).listFiles();
+        File[] files = new File(BaseConfig.OFFLINE_FILEDOWNLOAD).listFiles();
         if (files != null) {
             for (File file : files) {
                 names.add(file.getName());

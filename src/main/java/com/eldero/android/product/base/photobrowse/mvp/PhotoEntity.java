@@ -16,19 +16,11 @@ public class PhotoEntity {
         return pics;
     }
 
-    public void setPics(List<PicsBean> pics) {
-        this.pics = pics;
-    }
-
     public static class PicsBean {
         private String picurl;
 
         public String getPicurl() {
             return picurl;
-        }
-
-        public void setPicurl(String picurl) {
-            this.picurl = picurl;
         }
     }
 }

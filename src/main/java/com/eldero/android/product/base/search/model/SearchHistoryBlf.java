@@ -21,9 +21,6 @@ import org.xutils.x;
  */
 public class SearchHistoryBlf {
 
-    public static final int HISTORY_LIST = 333;
-    public static final int HISTORY_CLEAR = 444;
-
     private Handler handler;
     private DbManager mDbManager;
 
@@ -51,7 +48,7 @@ public class SearchHistoryBlf {
 
     public void deleteall() throws DbException {
         mDbManager.delete(HotsearchEntity.class);
-        handler.sendEmptyMessage(HISTORY_CLEAR);
+        handler.sendEmptyMessage(444);
     }
 
     private void queryHistory() {
@@ -64,6 +61,6 @@ public class SearchHistoryBlf {
         if (list == null) {
             list = new ArrayList<>();
         }
-        handler.sendMessage(handler.obtainMessage(HISTORY_LIST, list));
+        handler.sendMessage(handler.obtainMessage(333, list));
     }
 }

@@ -26,7 +26,6 @@ import org.xutils.x;
 public class SearchService {
 
     public static final int INFO_LIST = 222;
-    public static final int HOT_LIST = 11111;
 
     private Handler handler;
 
@@ -88,7 +87,7 @@ public class SearchService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                handler.sendMessage(handler.obtainMessage(HOT_LIST, list));
+                handler.sendMessage(handler.obtainMessage(11111, list));
             }
 
             @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -58,11 +57,7 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
     @Override
     protected void initView() {
         resourceId = getArguments().getString(RESOURCE_ID, "");
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setSavePassword(false);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

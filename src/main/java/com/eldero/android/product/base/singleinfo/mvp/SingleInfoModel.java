@@ -15,7 +15,7 @@ import org.xutils.x;
  * Fetches one article and wraps its body in a self-contained HTML page for a WebView. Results go
  * to the callback; a cancelled request calls neither of its methods.
  */
-class SingleInfoModel {
+public class SingleInfoModel {
 
     public void requestArticle(String remoteUrl, final SingleInfoContract.RequestDataCallback callback) {
         String requestUrl = BaseRequestUrl.getInstance().getUrlContent("", remoteUrl);
@@ -58,7 +58,7 @@ class SingleInfoModel {
      * div, the bold title plus the body inside #zoom, and a script that makes every image
      * clickable.
      */
-    private String getContent(String articalContent, ArticleEntity bena) {
+    public String getContent(String articalContent, ArticleEntity bena) {
         // The share text is placed inside a single-quoted JS string literal. It is escaped so it
         // cannot end that literal or the script block.
         String showsharebox = escapeJsString(getShareInfo(bena));

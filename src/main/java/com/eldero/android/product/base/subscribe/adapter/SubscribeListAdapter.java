@@ -49,16 +49,10 @@ public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdap
     public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscribe_list_item, parent, false);
         ListHolder holder = new ListHolder(view);
-        holder.itemView.setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.OnItemClickListener(v, holder.getLayoutPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(v -> mListener.OnItemClickListener(v, holder.getLayoutPosition()));
         holder.addTv.setOnClickListener(v -> {
-            if (mListener != null) {
-                SubscribeEntity.ResourceBean bean = list.get(holder.getLayoutPosition());
-                mListener.OnAddBtnClick(bean.getResourceid(), bean.isSubscribed() ? 2 : 1, holder.getLayoutPosition());
-            }
+            SubscribeEntity.ResourceBean bean = list.get(holder.getLayoutPosition());
+            mListener.OnAddBtnClick(bean.getResourceid(), bean.isSubscribed() ? 2 : 1, holder.getLayoutPosition());
         });
         return holder;
     }

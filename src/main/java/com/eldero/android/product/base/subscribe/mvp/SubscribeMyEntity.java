@@ -38,9 +38,6 @@ public class SubscribeMyEntity {
         @Column(name = "oprtime")
         private String oprtime;
 
-        public ResourceBean() {
-        }
-
         public String getResourceid() {
             return resourceid;
         }

@@ -25,7 +25,11 @@ public class LBSMapActivity extends BaseActivity {
     private TextView pointTv;
 
     public static void intent(Context context, String latitude, String longitude, String address, String from) {
-        Intent intent = new Intent(context, LBSMapActivity.class);
+        start(context, LBSMapActivity.class, latitude, longitude, address, from);
+    }
+
+    protected static void start(Context context, Class<?> cls, String latitude, String longitude, String address, String from) {
+        Intent intent = new Intent(context, cls);
         intent.putExtra(LATITUDE, latitude);
         intent.putExtra(LONGITUDE, longitude);
         intent.putExtra(ADDRESS, address);
@@ -45,9 +49,8 @@ public class LBSMapActivity extends BaseActivity {
     @Override
     protected void initView() {
         topTitleTv.setText(R.string.lbs_map_title);
-        String address = getIntent().getStringExtra(ADDRESS);
         pointTv.setText(getString(R.string.lbs_point, getIntent().getStringExtra(LATITUDE),
-                getIntent().getStringExtra(LONGITUDE), address == null ? "" : address));
+                getIntent().getStringExtra(LONGITUDE), getIntent().getStringExtra(ADDRESS)));
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.eldero.android.product.base.user.activity;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,9 +35,6 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
     /** 账号类型：0 邮箱，1 手机 */
     protected String type = "1";
 
-    private String tragetName;
-    private Bundle tragetBundle;
-
     @Override
     protected int getContentViewId() {
         return R.layout.user_login;
@@ -56,8 +50,6 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
 
     @Override
     protected void initData() {
-        tragetName = getIntent().getStringExtra("tragetName");
-        tragetBundle = getIntent().getBundleExtra("tragetBundle");
     }
 
     @Override
@@ -107,12 +99,6 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
 
     @Override
     public void successed() {
-        if (tragetName != null && !"".equals(tragetName)) {
-            Intent intent = new Intent();
-            intent.setComponent(new ComponentName(getPackageName(), tragetName));
-            intent.putExtra("tragetBundle", tragetBundle);
-            startActivity(intent);
-        }
         finish();
     }
 

@@ -32,23 +32,12 @@ public class UserInfoEntity {
     private String password;
     private String code;
 
-    public UserInfoEntity() {
-    }
-
     public String getResult() {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getLoginid() {
@@ -85,10 +74,6 @@ public class UserInfoEntity {
 
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getEmail() {
