@@ -200,6 +200,8 @@ public class StubServer {
                 case "version.do": return version(p.get("version"));
                 case "feedback/uploadfeed.do": return postFeedback(p);
                 case "feedback/list.do": return feedbackList(p);
+                case "offlinelist.do": return offlineList();
+                case "offlinedownload.do": return offlinePackage(p.get("resourceid"));
                 default: return null;
             }
         }
@@ -396,8 +398,10 @@ public class StubServer {
 
     private JsonObject pics(Map<String, String> p) {
         JsonObject o = info(p.get("titleid"));
+        if (o == null) return error("404", "该信息不存在");
         return obj("titleid", str(o, "titleid"), "title", str(o, "titletext"),
-                "downurl", "http://api.example/stub/article/" + str(o, "titleid") + ".html", "pics", o.get("pics"));
+                "downurl", "http://api.example/stub/article/" + str(o, "titleid") + ".html",
+                "pics", o.has("pics") ? o.get("pics") : new JsonArray());
     }
 
     private JsonObject pushList(Map<String, String> p) {
@@ -453,7 +457,7 @@ public class StubServer {
                 "infotime", String.valueOf(System.currentTimeMillis()), "address", p.get("address"),
                 "nameimage", user == null ? "" : str(user, "headurl"), "name", user == null ? "网友" : str(user, "name"),
                 "goodnum", "0"));
-        return obj("result", "true", "autoaudit", "true", "message", "评论成功");
+        return obj("result", "true", "autoaudit", str(seed, "commentautoaudit"), "message", "评论成功");
     }
 
     /** Newest first; type 1 (more) gives those older than the commentid sent. */
@@ -476,6 +480,7 @@ public class StubServer {
         String id = p.get("titleid");
         JsonObject comment = null;
         for (JsonObject c : comments) if (str(c, "commentid").equals(id)) comment = c;
+        if (comment == null) return fail("该评论不存在");
         if (!praised.add("3:" + id + ":" + p.get("uuid"))) return obj("result", "false", "message", "您已经点过赞了");
         comment.addProperty("goodnum", String.valueOf(lng(str(comment, "goodnum")) + 1));
         return obj("result", "true", "message", "点赞成功");
@@ -728,6 +733,34 @@ public class StubServer {
         out.write((int) (v >> 16));
         out.write((int) (v >> 8));
         out.write((int) v);
+    }
+
+    /** offlinelist.do: one package per column that has infos, with its newest info time. */
+    private JsonObject offlineList() {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : columns) {
+            String id = str(c, "resourceid");
+            if (!infosOf(id).isEmpty()) out.add(obj("resourceid", id, "resourcename", str(c, "resourcename"), "time", newestTime(id)));
+        }
+        return obj("flag", str(seed, "columnflag"), "resource", out);
+    }
+
+    /** offlinedownload.do: a column's infos as a zip, index.html linking one page per info. */
+    private Object offlinePackage(String id) throws IOException {
+        List<JsonObject> list = infosOf(id);
+        if (column(id) == null || list.isEmpty()) return error("404", "该离线包不存在");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        StringBuilder index = new StringBuilder();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (JsonObject o : list) {
+                index.append("<p><a href=\"").append(str(o, "titleid")).append(".html\">").append(str(o, "titletext")).append("</a></p>");
+                zip.putNextEntry(new ZipEntry(str(o, "titleid") + ".html"));
+                zip.write(articlePage(str(o, "titleid")).getBytes(StandardCharsets.UTF_8));
+            }
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write(html(str(column(id), "resourcename"), index.toString()).getBytes(StandardCharsets.UTF_8));
+        }
+        return new Bytes("application/zip", bytes.toByteArray());
     }
 
     /** The "newer version" package: an archive that says what it is (not a signed app). */

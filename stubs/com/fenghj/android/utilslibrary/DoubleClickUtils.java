@@ -2,22 +2,18 @@
 // quick second tap.
 package com.fenghj.android.utilslibrary;
 
-import android.content.Context;
 import android.os.SystemClock;
 
 public final class DoubleClickUtils {
 
     private static final long INTERVAL = 500;
     private static long lastClick;
-    // The application the last tap belongs to: a new application starts with no previous tap.
-    private static Context lastApp;
 
     /** True when called again within 500 ms of the previous call. */
     public static synchronized boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean quick = lastApp == UtilsInit.getContext() && now >= lastClick && now - lastClick < INTERVAL;
+        boolean quick = now - lastClick < INTERVAL;
         lastClick = now;
-        lastApp = UtilsInit.getContext();
         return quick;
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the Tencent XG push SDK 3.x (not served by any registry): the receiver base class.
-// It turns the SDK's broadcasts into its callbacks: ACTION_PUSH_MESSAGE (a text message) and
-// ACTION_FEEDBACK, whose EXTRA_TYPE says which result it carries (register, unregister, set tag,
-// delete tag, notification clicked, notification shown). The manifest registers the receiver
-// for both actions. No push server is reached: XGPushManager sends the register results itself.
+// It turns the SDK's ACTION_FEEDBACK broadcasts into their callbacks, by EXTRA_TYPE: the register
+// result and a clicked notification. The manifest registers the receiver for that action. No push
+// server is reached: XGPushManager sends the register result itself.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -13,48 +12,28 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     public static final int SUCCESS = 0;
 
-    public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
     public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
 
     /** Extras of the broadcasts. */
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_ERROR_CODE = "errorCode";
-    public static final String EXTRA_TAG = "tag";
     public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
     public static final String EXTRA_ACTION_TYPE = "action_type";
 
-    /** Values of EXTRA_TYPE on ACTION_FEEDBACK. */
+    /** Values of EXTRA_TYPE. */
     public static final String TYPE_REGISTER = "register";
-    public static final String TYPE_UNREGISTER = "unregister";
-    public static final String TYPE_SET_TAG = "set_tag";
-    public static final String TYPE_DELETE_TAG = "delete_tag";
     public static final String TYPE_CLICKED = "clicked";
-    public static final String TYPE_SHOWED = "showed";
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
-            onTextMessage(context, new XGPushTextMessage());
-            return;
-        }
         if (!ACTION_FEEDBACK.equals(intent.getAction())) {
             return;
         }
         String type = intent.getStringExtra(EXTRA_TYPE);
-        int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, SUCCESS);
-        String tag = intent.getStringExtra(EXTRA_TAG);
         if (TYPE_REGISTER.equals(type)) {
-            onRegisterResult(context, errorCode, new XGPushRegisterResult());
-        } else if (TYPE_UNREGISTER.equals(type)) {
-            onUnregisterResult(context, errorCode);
-        } else if (TYPE_SET_TAG.equals(type)) {
-            onSetTagResult(context, errorCode, tag);
-        } else if (TYPE_DELETE_TAG.equals(type)) {
-            onDeleteTagResult(context, errorCode, tag);
+            onRegisterResult(context, intent.getIntExtra(EXTRA_ERROR_CODE, SUCCESS), new XGPushRegisterResult());
         } else if (TYPE_CLICKED.equals(type)) {
             onNotifactionClickedResult(context, new XGPushClickedResult(intent));
-        } else if (TYPE_SHOWED.equals(type)) {
-            onNotifactionShowedResult(context, new XGPushShowedResult());
         }
     }
 

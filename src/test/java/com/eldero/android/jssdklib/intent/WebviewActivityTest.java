@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,7 @@ public class WebviewActivityTest {
     public void page() throws Exception {
         String page = "http://api.example/stub/page/guide.html", link = "http://api.example/stub/page/office.html";
         WebviewActivity.intentActivity(Robolectric.buildActivity(Activity.class).setup().get(), page, "网上办事指南", "0", "0");
-        WebviewActivity w = next(WebviewActivity.class);
+        WebviewActivity w = next();
         WebView web = w.findViewById(R.id.cordova_webview);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(page, shadow.getLastLoadedUrl());

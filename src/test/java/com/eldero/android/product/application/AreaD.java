@@ -3,13 +3,10 @@ package com.eldero.android.product.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -59,11 +56,6 @@ public final class AreaD {
         return build(c, null).get();
     }
 
-    /** The screen the app started last: checks its class and starts it. */
-    public static <T extends Activity> T next(Class<T> c) throws Exception {
-        return build(c, opened(c)).get();
-    }
-
     /** The intent the app started last, checked to open the given class. */
     public static Intent opened(Class<?> c) {
         Intent i = shadowOf(app()).getNextStartedActivity();
@@ -96,21 +88,6 @@ public final class AreaD {
         return i.<InfoListEntity.InfoEntity>getParcelableExtra("INFO_ENTITY").getInfotitle();
     }
 
-    /** Scrolls the list to its end, as a fling that comes to rest there. */
-    public static void scrollToEnd(SingleLayoutListView list) {
-        list.setSelection(list.getCount() - 2);
-        TestSupport.idle(100);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** Pulls the list down from its top and lets go. */
-    public static void pull(SingleLayoutListView list) {
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 50, i < 2 ? 5 + i : 2000, 0));
-        }
-    }
-
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -138,18 +115,6 @@ public final class AreaD {
             }
         }
         return null;
-    }
-
-    public static String texts(Activity a) {
-        return TestSupport.texts(a.getWindow().getDecorView());
-    }
-
-    public static void waitText(Activity a, String text) throws Exception {
-        try {
-            TestSupport.waitUntil(() -> texts(a).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in:\n" + texts(a));
-        }
     }
 
     public static void waitToast(String text) throws Exception {

@@ -1,12 +1,6 @@
 package com.eldero.android.product.base;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.AbsListView;
-
-import com.eldero.android.platform.widget.SingleLayoutListView;
 
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
@@ -17,10 +11,7 @@ import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Area B tests: open screens as the app does and read what they show. */
 public final class InfoScreens {
@@ -40,7 +31,7 @@ public final class InfoScreens {
         c.setBannerid(bannerid);
         c.setIssearch(issearch);
         WrapFragmentActivity.intent(Robolectric.buildActivity(Activity.class).setup().get(), c);
-        return next();
+        return TestSupport.next();
     }
 
     /** Opens an info by its type as a list row does, with the info as the server details it (as a push does). */
@@ -63,47 +54,7 @@ public final class InfoScreens {
         });
         TestSupport.waitUntil(() -> found[0] != null);
         ListIntentMethod.intentActivity(Robolectric.buildActivity(Activity.class).setup().get(), found[0], "");
-        return next();
-    }
-
-    /** Starts the activity the app asked for last. */
-    public static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static String texts(Activity a) {
-        return TestSupport.texts(a.getWindow().getDecorView());
-    }
-
-    public static void waitText(Activity a, String text) throws Exception {
-        try {
-            TestSupport.waitUntil(() -> texts(a).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in:\n" + texts(a));
-        }
-    }
-
-    /** Drags the list down from its top and lets go. */
-    public static void pull(SingleLayoutListView lv) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {10, 200, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-        }
-    }
-
-    /** Scrolls the list to its last row and stops there. */
-    public static void toEnd(SingleLayoutListView lv) {
-        lv.setSelection(lv.getCount() - 2);
-        TestSupport.idle(100);
-        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return TestSupport.next();
     }
 
     public static String toast() {

@@ -1,7 +1,6 @@
 package com.eldero.android.product.base;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,26 +13,17 @@ import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 
 import org.robolectric.Robolectric;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Opens and reads the screens of the column, subscribe and light-app tests (area C). */
 public final class Screens {
 
     private Screens() {
     }
 
-    /** Builds the activity the given one started last. */
-    public static FragmentActivity follow(Activity from) throws Exception {
-        Intent it = shadowOf(from).getNextStartedActivity();
-        return (FragmentActivity) Robolectric.buildActivity(Class.forName(it.getComponent().getClassName())
-                .asSubclass(Activity.class), it).setup().get();
-    }
-
     /** A topic opened as the app's info lists do: WrapFragmentActivity with a scroll channel. */
     public static FragmentActivity topic(String id) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         WrapFragmentActivity.intent(list, id, "专题", 1, "");
-        return follow(list);
+        return TestSupport.next();
     }
 
     /** The home screen with the channels from the stub server, showing channel tab i. */

@@ -310,16 +310,18 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         moreChannelsList.clear();
         this.channelsList.clear();
 
-        // On first load, f1 is removed so the first tab is recreated from the new channel data. An
-        // empty result shows reload. On later loads an empty result keeps the progress bar
-        // instead.
+        // On first load, every tab's fragment is removed so the tabs are recreated from the new
+        // channel data. An empty result shows reload. On later loads an empty result keeps the
+        // progress bar instead.
         if (firstLoad) {
-            if (f1 != null) {
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.remove(f1);
-                transaction.commit();
-                f1 = null;
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            for (Fragment f : new Fragment[]{f1, f2, f3, f4, f5}) {
+                if (f != null) {
+                    transaction.remove(f);
+                }
             }
+            transaction.commit();
+            f1 = f2 = f3 = f4 = f5 = null;
 
             if (channelsList != null && channelsList.size() > 0) {
                 homePb.setVisibility(View.GONE);

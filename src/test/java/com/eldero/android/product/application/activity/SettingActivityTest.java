@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.config.BaseConfig;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,15 +38,15 @@ public class SettingActivityTest {
         assertFalse(texts(s).contains("1.50KB"));
 
         s.findViewById(R.id.navigation_aboutus).performClick();
-        waitText(next(AboutUsActivity.class), "版本：1.0");
+        waitText(next(), "版本：4.0.1");
 
         s.findViewById(R.id.navigation_guide).performClick();
-        ViewPager pages = next(HelpGuideActivity.class).findViewById(R.id.help_guide_vp);
+        ViewPager pages = next().findViewById(R.id.help_guide_vp);
         assertEquals(5, pages.getAdapter().getCount());
         assertTrue(pages.getChildCount() > 0);
 
         s.findViewById(R.id.navigation_share).performClick();
-        TuijianActivity t = next(TuijianActivity.class);
+        TuijianActivity t = next();
         waitText(t, BaseConfig.DownloadUrl);
         t.findViewById(R.id.tuijian_share_btn).performClick();
         Intent share = shadowOf(t).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

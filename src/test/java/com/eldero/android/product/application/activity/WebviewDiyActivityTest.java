@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,7 @@ public class WebviewDiyActivityTest {
     public void page() throws Exception {
         String page = "http://api.example/stub/page/office.html", link = "http://api.example/stub/page/bus.html";
         WebviewDiyActivity.intentActivity(Robolectric.buildActivity(Activity.class).setup().get(), page, "网上办事", "1", "0");
-        WebviewDiyActivity d = next(WebviewDiyActivity.class);
+        WebviewDiyActivity d = next();
         WebView web = d.findViewById(R.id.cordova_webview);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(page, shadow.getLastLoadedUrl());
@@ -33,7 +35,7 @@ public class WebviewDiyActivityTest {
         assertEquals("网上办事", ((TextView) d.findViewById(R.id.webview_title)).getText().toString());
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, link)); // a link in the page
-        WebviewDiyActivity other = next(WebviewDiyActivity.class);
+        WebviewDiyActivity other = next();
         WebView otherWeb = other.findViewById(R.id.cordova_webview);
         assertEquals(link, shadowOf(otherWeb).getLastLoadedUrl());
         shadowOf(otherWeb).pushEntryToHistory(link);

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.activity.OpinionActivity;
 import com.eldero.android.product.application.activity.SettingActivity;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +45,7 @@ public class ProductMineFragmentTest {
         ActivityController<WrapFragmentActivity> host = mine();
         Activity a = host.get();
         a.findViewById(R.id.user_avatar_linear).performClick();
-        UserPhoneLogin login = next(UserPhoneLogin.class);
+        UserPhoneLogin login = next();
         type(login, R.id.user_account_et, "13800138000");
         type(login, R.id.user_password_et, "123456");
         login.findViewById(R.id.user_login_btn).performClick();

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
 
+    private static void clicked(String id) {
+        app().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(app().getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, XGPushBaseReceiver.TYPE_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"id\":\"" + id + "\"}"));
+    }
+
     @Test
     public void tappedNotificationOpensTheInfo() throws Exception {
         TestSupport.server();
-        app().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(app().getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, XGPushBaseReceiver.TYPE_CLICKED)
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"id\":\"1009\"}"));
+        clicked("9999"); // an info the server does not have opens nothing
+        TestSupport.settle();
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        clicked("1009");
         TestSupport.waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent open = opened(ArticleActivity.class);
         assertEquals("市政府召开常务会议部署重点工作", infoTitle(open));

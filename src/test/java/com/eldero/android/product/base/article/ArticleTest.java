@@ -52,15 +52,26 @@ public class ArticleTest {
         font.getButton(Dialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle(0);
         assertEquals("javascript:doZoom('20px')", web.getLastLoadedUrl());
+        // small, then 取消: OK keeps large
+        TestSupport.idle(600);
+        a.findViewById(R.id.font_set).performClick();
+        font = (AlertDialog) ShadowDialog.getLatestDialog();
+        font.getListView().performItemClick(null, 2, 2);
+        font.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.idle(600);
+        a.findViewById(R.id.font_set).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle(0);
+        assertEquals("javascript:doZoom('20px')", web.getLastLoadedUrl());
         // comment count and the comment screen
         TextView badge = (TextView) a.findViewById(R.id.comment_num_txt);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(Integer.parseInt(badge.getText().toString()) >= 2);
         TestSupport.idle(600);
         a.findViewById(R.id.content_comment).performClick();
-        Activity comments = InfoScreens.next();
+        Activity comments = TestSupport.next();
         assertEquals(CommentActivity.class, comments.getClass());
-        InfoScreens.waitText(comments, "惠民政策很实在，点赞！");
+        TestSupport.waitText(comments, "惠民政策很实在，点赞！");
         // share: the title and the article's address
         TestSupport.idle(600);
         a.findViewById(R.id.content_share).performClick();

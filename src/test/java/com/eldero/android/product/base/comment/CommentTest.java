@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -26,7 +28,7 @@ public class CommentTest {
 
     private static Activity open() {
         CommentActivity.intent(Robolectric.buildActivity(Activity.class).setup().get(), "1018", "103", "1");
-        return InfoScreens.next();
+        return TestSupport.next();
     }
 
     private static void write(Activity a, String text) {
@@ -45,7 +47,7 @@ public class CommentTest {
                 return lv.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + text + " in\n" + InfoScreens.texts(a));
+        throw new AssertionError("no row " + text + " in\n" + TestSupport.texts(a));
     }
 
     @Test
@@ -62,16 +64,16 @@ public class CommentTest {
         // eleven comments: each is sent and the list refreshes
         for (int i = 1; i <= 11; i++) {
             write(a, "水电气评论" + i);
-            InfoScreens.waitText(a, "水电气评论" + i);
+            TestSupport.waitText(a, "水电气评论" + i);
             assertEquals("评论成功", InfoScreens.toast());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         // a page of ten, the eleventh at the end, then no more
         SingleLayoutListView lv = (SingleLayoutListView) a.findViewById(R.id.comment_list);
-        InfoScreens.toEnd(lv);
-        InfoScreens.waitText(a, "水电气评论1\n");
-        InfoScreens.toEnd(lv);
-        InfoScreens.waitText(a, "没有更多了，点击重试");
+        TestSupport.scrollToEnd(lv);
+        TestSupport.waitText(a, "水电气评论1\n");
+        TestSupport.scrollToEnd(lv);
+        TestSupport.waitText(a, "没有更多了，点击重试");
         // like a comment once
         lv.setSelection(0);
         TestSupport.idle(100);
@@ -81,9 +83,14 @@ public class CommentTest {
         assertEquals("您已经赞过了", InfoScreens.toast());
         // the server keeps the like
         Activity again = open();
-        InfoScreens.waitText(again, "水电气评论11");
+        TestSupport.waitText(again, "水电气评论11");
         View liked = row(again, "水电气评论11");
         assertEquals("1", ((TextView) liked.findViewById(R.id.comment_item_parisenum)).getText().toString());
         assertFalse(liked.findViewById(R.id.comment_item_parise).isEnabled());
+        // a server that reviews comments first
+        StubServer review = TestSupport.server(seed -> seed.addProperty("commentautoaudit", "false"));
+        write(again, "待审核的评论");
+        TestSupport.waitUntil(() -> "评论成功，待审核".equals(InfoScreens.toast()));
+        review.stop();
     }
 }

@@ -35,17 +35,17 @@ public class FavoriteTest {
         toggleFavourite(InfoScreens.open("1024"));
         ActivityController<FavoriteActivity> favourites = Robolectric.buildActivity(FavoriteActivity.class).setup();
         FavoriteActivity a = favourites.get();
-        assertTrue(InfoScreens.texts(a).contains("我的收藏\n居住证办理指南\n"));
+        assertTrue(TestSupport.texts(a).contains("我的收藏\n居住证办理指南\n"));
         assertEquals(View.GONE, a.findViewById(R.id.favorite_nodata_tv).getVisibility());
         // tap opens the article; unfavoured there, it leaves the list on return
         TestSupport.idle(600);
         ((ListView) a.findViewById(R.id.favorite_list)).performItemClick(null, 0, 0);
-        Activity article = InfoScreens.next();
+        Activity article = TestSupport.next();
         assertEquals(ArticleActivity.class, article.getClass());
         favourites.pause();
         toggleFavourite(article);
         favourites.resume();
         TestSupport.idle(0);
-        assertFalse(InfoScreens.texts(a).contains("居住证办理指南"));
+        assertFalse(TestSupport.texts(a).contains("居住证办理指南"));
     }
 }

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.infolist;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +34,8 @@ public class InfoListBannerTest {
         TestSupport.server();
         Activity a = InfoScreens.channel("11", "2", "2", "", "900", "0");
         // banners of 900 above the list of 11
-        InfoScreens.waitText(a, "天津地铁新线开通运营");
-        assertTrue(InfoScreens.texts(a).startsWith("栏目11\n海河沿岸夜景图集\n"));
+        TestSupport.waitText(a, "天津地铁新线开通运营");
+        assertTrue(TestSupport.texts(a).startsWith("栏目11\n海河沿岸夜景图集\n"));
         ViewGroup dots = (ViewGroup) a.findViewById(R.id.dian);
         assertEquals(2, dots.getChildCount());
         assertEquals(R.drawable.infolist_banner_select, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
@@ -40,7 +43,7 @@ public class InfoListBannerTest {
         ViewPager vp = (ViewPager) a.findViewById(R.id.infolist_banner_viewpager);
         TestSupport.idle(5000);
         vp.computeScroll(); // the last frame of the slide (nothing draws here)
-        assertTrue(InfoScreens.texts(a).startsWith("栏目11\n防汛专题\n"));
+        assertTrue(TestSupport.texts(a).startsWith("栏目11\n防汛专题\n"));
         assertEquals(R.drawable.infolist_banner_select, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.infolist_banner_normal, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
         // the banner shown opens its topic, a row its article
@@ -57,5 +60,11 @@ public class InfoListBannerTest {
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("天津地铁新线开通运营", ((InfoListEntity.InfoEntity) article.getParcelableExtra(ArticleFragment.INFO_ENTITY)).getInfotitle());
+        // the two banners kept, then a refresh that leaves one (info 1007 leaves 900): no dots
+        StubServer other = TestSupport.server(seed -> seed.getAsJsonArray("infos").get(7).getAsJsonObject().addProperty("res", "101"));
+        Activity again = InfoScreens.channel("11", "2", "2", "", "900", "0");
+        TestSupport.waitUntil(() -> ((ViewPager) again.findViewById(R.id.infolist_banner_viewpager)).getAdapter().getCount() == 1);
+        assertEquals(View.GONE, again.findViewById(R.id.item_relative1).getVisibility());
+        other.stop();
     }
 }

@@ -53,24 +53,24 @@ public class InfoListTest {
         busy.start();
         System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
         Activity a = InfoScreens.channel("101", "2", "1", "", "", "1");
-        InfoScreens.waitText(a, "上次缓存的信息");
+        TestSupport.waitText(a, "上次缓存的信息");
         busy.stop(0);
         TestSupport.server();
         // pull to refresh: the network list replaces the cache, with the count of news since the last visit
         SPUtils.init().put("infolist_flag_101", "1765840000000");
         SingleLayoutListView lv = (SingleLayoutListView) a.findViewById(R.id.infolist);
-        InfoScreens.pull(lv);
-        InfoScreens.waitText(a, "天津地铁新线开通运营");
-        assertFalse(InfoScreens.texts(a).contains("上次缓存的信息"));
-        assertTrue(InfoScreens.texts(a).contains("有2条数据更新"));
+        TestSupport.pull(lv);
+        TestSupport.waitText(a, "天津地铁新线开通运营");
+        assertFalse(TestSupport.texts(a).contains("上次缓存的信息"));
+        assertTrue(TestSupport.texts(a).contains("有2条数据更新"));
         TestSupport.idle(2100);
-        assertFalse(InfoScreens.texts(a).contains("有2条数据更新"));
+        assertFalse(TestSupport.texts(a).contains("有2条数据更新"));
         // the next page at the end of the list, then nothing more
-        InfoScreens.toEnd(lv);
-        InfoScreens.waitText(a, "公积金提取新规解读");
-        InfoScreens.toEnd(lv);
+        TestSupport.scrollToEnd(lv);
+        TestSupport.waitText(a, "公积金提取新规解读");
+        TestSupport.scrollToEnd(lv);
         TestSupport.waitUntil(() -> "没有更多内容".equals(InfoScreens.toast()));
-        assertTrue(InfoScreens.texts(a).contains("今日天津：新闻早班车"));
+        assertTrue(TestSupport.texts(a).contains("今日天津：新闻早班车"));
         // a gallery row opens the gallery
         lv.setSelection(0);
         TestSupport.idle(600);
@@ -89,7 +89,7 @@ public class InfoListTest {
     public void secondListStyle() throws Exception {
         TestSupport.server();
         Activity a = InfoScreens.channel("103", "2", "5", "", "", "0");
-        InfoScreens.waitText(a, "关于元旦放假安排的通知");
+        TestSupport.waitText(a, "关于元旦放假安排的通知");
         // its rows open nothing
         ((ListView) a.findViewById(R.id.infolist)).performItemClick(null, 1, 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -3,6 +3,8 @@ package com.eldero.android.product.base.splash;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -109,7 +111,13 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, save.getVisibility());
         ImageView picture = splash.findViewById(R.id.splash_bg_iv);
         TextView title = splash.findViewById(R.id.splash_title_tv);
-        TestSupport.waitUntil(() -> picture.getDrawable() != null && title.getText().length() > 0);
+        TestSupport.waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable && title.getText().length() > 0);
+        // the downloaded picture's colour (shown as RGB 565)
+        int shown = ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0);
+        int downloaded = BitmapFactory.decodeFile(new SplashModel().getLocalPic()).getPixel(0, 0);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(downloaded >> shift & 0xff, shown >> shift & 0xff, 8);
+        }
         shadowOf(splash).clearNextStartedActivities();
         assertEquals("示例应用 · 你身边的政务服务", title.getText().toString());
         picture.performClick();

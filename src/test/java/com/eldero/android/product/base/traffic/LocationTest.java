@@ -2,6 +2,7 @@ package com.eldero.android.product.base.traffic;
 
 import android.app.Activity;
 
+import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.base.InfoScreens;
 import com.eldero.android.product.base.traffic.lbsMap.LBSMapActivity;
 import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetActivity;
@@ -20,9 +21,9 @@ public class LocationTest {
     public void mapAndStreet() throws Exception {
         Activity map = InfoScreens.open("1005");
         assertEquals(LBSMapActivity.class, map.getClass());
-        assertTrue(InfoScreens.texts(map).contains("纬度：39.0851\n经度：117.2010\n天津市河西区友谊路"));
+        assertTrue(TestSupport.texts(map).contains("纬度：39.0851\n经度：117.2010\n天津市河西区友谊路"));
         Activity street = InfoScreens.open("1006");
         assertEquals(LBSStreetActivity.class, street.getClass());
-        assertTrue(InfoScreens.texts(street).contains("纬度：39.115\n经度：117.193"));
+        assertTrue(TestSupport.texts(street).contains("纬度：39.115\n经度：117.193"));
     }
 }

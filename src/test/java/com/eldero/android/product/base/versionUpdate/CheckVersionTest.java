@@ -15,8 +15,6 @@ import android.support.v7.app.AlertDialog;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.activity.SettingActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.io.FileReader;
-import java.nio.file.Files;
 
 import server.StubServer;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +39,7 @@ public class CheckVersionTest {
     public void update() throws Exception {
         SettingActivity s = start(SettingActivity.class);
         // a backend whose newest version is the one the app sends
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
-        seed.getAsJsonObject("version").addProperty("newversion", "4.0.1");
-        File f = File.createTempFile("seed", ".json");
-        Files.write(f.toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("stub.seed", f.getPath());
-        StubServer current = StubServer.start(0);
-        System.clearProperty("stub.seed");
-        System.setProperty("http.proxyPort", String.valueOf(current.port()));
+        StubServer current = TestSupport.server(seed -> seed.getAsJsonObject("version").addProperty("newversion", "4.0.1"));
         try {
             s.findViewById(R.id.navigation_updata).performClick();
             waitToast(str(R.string.check_version_mostnew_app));

@@ -499,7 +499,9 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog, which) -> {
                              font_choice_pos = which;
-                             switch (which) {
+                        }).setPositiveButton(R.string.sure, (dialog, which) -> {
+                            font_pos = font_choice_pos;
+                             switch (font_pos) {
                                  case 0:
                                     font_size = BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE;
                                     break;
@@ -510,8 +512,6 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                                     font_size = BaseConfig.GOL_ARTICALTEXT_S_FONTSIZE;
                                     break;
                              }
-                        }).setPositiveButton(R.string.sure, (dialog, which) -> {
-                            font_pos = font_choice_pos;
                             SPUtils.init().put("font_pos",font_pos);
                             webView.loadUrl("javascript:doZoom('" + font_size + "')");
                             dialog.dismiss();

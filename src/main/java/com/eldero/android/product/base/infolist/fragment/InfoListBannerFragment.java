@@ -335,6 +335,8 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         bannerList = bannerlist;
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
+        } else {
+            item_relative1.setVisibility(View.GONE);
         }
         mBannerAdapter.notifyChanged(bannerList);
         if ((bannerList != null && bannerList.size() > 0)) {

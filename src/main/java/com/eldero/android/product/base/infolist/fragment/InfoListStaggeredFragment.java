@@ -85,8 +85,8 @@ public class InfoListStaggeredFragment extends BaseLazyFragment<InfoListConstrac
         infoRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // 滑到底部时按最后一条的位置加载下一页
-                if (!isLoading && !noMore && infoList.size() > 0 && !recyclerView.canScrollVertically(1)) {
+                // 向下滑到底部时按最后一条的位置加载下一页（布局时的 dy 为 0）
+                if (dy > 0 && !isLoading && !noMore && infoList.size() > 0 && !recyclerView.canScrollVertically(1)) {
                     isLoading = true;
                     InfoListEntity.InfoEntity last = infoList.get(infoList.size() - 1);
                     presenter.requestMore(resourceId, String.valueOf(last.getTopId()), String.valueOf(last.getOrderId()), last.getTime(), 2, BaseConfig.LIST_COUNT);

@@ -9,6 +9,8 @@ import com.eldero.android.product.config.BaseRequestUrl;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.db.sqlite.WhereBuilder;
@@ -124,6 +126,16 @@ public class InfoListModel {
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // 有modecode的是服务端返回的错误
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (!json.isNull("modecode")) {
+                        callback.requestFailed(json.optString("message", ""));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 callback.requestDetailSuccess(new InfoListParserJson().parserInfodetail(result));
             }
 

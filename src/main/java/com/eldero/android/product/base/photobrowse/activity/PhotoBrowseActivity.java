@@ -69,6 +69,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
     private String from;
     private PhotoPagerAdapter mAdapter;
     private boolean isCollection;
+    private String shareUrl;
 
     public static void intent(Context context, InfoListEntity.InfoEntity entity, String from) {
         Intent intent = new Intent(context, PhotoBrowseActivity.class);
@@ -129,6 +130,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
 
     @Override
     public void showPhoto(PhotoEntity photoData, ArrayList<String> pics) {
+        shareUrl = photoData.getDownurl();
         mAdapter.setPicList(pics);
         indexTv.setText((pics.size() > 0 ? photoVp.getCurrentItem() + 1 : 0) + "/" + pics.size());
         if (pics.size() > 0) {
@@ -197,13 +199,13 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 String title = infoEntity.getInfotitle();
                 OnekeyShare oks = new OnekeyShare();
                 oks.setTitle(title);
-                oks.setTitleUrl(infoEntity.getUrl());
-                oks.setText(title + infoEntity.getUrl());
+                oks.setTitleUrl(shareUrl);
+                oks.setText(title + shareUrl);
                 oks.setImagePath(SDCardUtils.getCachePath(Environment.DIRECTORY_PICTURES) + "/share/" + title + ".png");
                 if (mAdapter.getCount() > 0) {
                     oks.setImageUrl(mAdapter.getPicList().get(0));
                 }
-                oks.setUrl(infoEntity.getUrl());
+                oks.setUrl(shareUrl);
                 oks.setSilent(false);
                 oks.show(this);
                 break;

@@ -10,7 +10,12 @@ import org.xutils.http.annotation.HttpResponse;
 @HttpResponse(parser = PhotoResponseParser.class)
 public class PhotoEntity {
 
+    private String downurl;
     private List<PicsBean> pics;
+
+    public String getDownurl() {
+        return downurl;
+    }
 
     public List<PicsBean> getPics() {
         return pics;

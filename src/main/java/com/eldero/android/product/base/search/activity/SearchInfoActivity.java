@@ -130,7 +130,7 @@ public class SearchInfoActivity extends BaseActivity {
                         }
                     } else {
                         if (more) {
-                            list.setLoadFailed(false);
+                            list.setLoadFailed(moreList.isEmpty());
                             list.onLoadMoreComplete();
                         }
                     }
@@ -166,6 +166,7 @@ public class SearchInfoActivity extends BaseActivity {
 
                 } else if (msg.what == 444) { // 历史搜索
                     clearhistory.setVisibility(View.GONE);
+                    searchhistory_txt.setVisibility(View.GONE);
                 } else {
                     if (refresh) {
                         proRelLayout.setVisibility(View.GONE);

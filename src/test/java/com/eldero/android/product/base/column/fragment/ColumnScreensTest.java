@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.base.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,7 +131,7 @@ public class ColumnScreensTest {
         TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         assertEquals("办事指南,便民地图,网上办事", rows(grid, R.id.item_level_tv));
         row(grid, 0).performClick();
-        FragmentActivity column = follow(home);
+        FragmentActivity column = next();
         assertEquals("办事指南", title(column));
         assertTrue(column.getSupportFragmentManager().findFragmentById(R.id.wrap_fl) instanceof InfoListFragment);
     }
@@ -153,14 +154,14 @@ public class ColumnScreensTest {
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("老城厢,更多专题", rows(list, R.id.item_mult_tv));
         row(list, 0).performClick();
-        assertEquals("老城厢", title(follow(home)));
+        assertEquals("老城厢", title(next()));
         row(list, 1).performClick();
-        FragmentActivity nested = follow(home);
+        FragmentActivity nested = next();
         assertTrue(nested instanceof ColumnMultiActivity);
         assertEquals("更多专题", title(nested));
         RecyclerView sub = nested.findViewById(R.id.column_rv);
         assertEquals("政策问答", rows(sub, R.id.item_mult_tv));
         row(sub, 0).performClick();
-        assertEquals("政策问答", title(follow(nested)));
+        assertEquals("政策问答", title(next()));
     }
 }

@@ -20,9 +20,8 @@ import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
 import com.eldero.android.product.base.light.fragment.LightListFragment;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.view.HomeMoreDialog;
+import com.fenghj.android.utilslibrary.SPUtils;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,13 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileReader;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import server.StubServer;
@@ -158,28 +155,30 @@ public class HomeSlideActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.home_reload_tv).getVisibility());
     }
 
-    /** Jobs 3 and 4 against a server with one channel and no newer version: no bar, the channel fills the screen, no prompt. */
+    /**
+     * Jobs 3 and 4 against a server with one channel and no newer version, after five channels were cached:
+     * no bar, the channel fills the screen, no tab of the cached channels stays, no prompt.
+     */
     @Test
     public void oneChannelNoNewerVersion() throws Exception {
-        JsonObject seed;
-        try (FileReader r = new FileReader("stubs/server/seed.json")) {
-            seed = JsonParser.parseReader(r).getAsJsonObject();
-        }
-        seed.getAsJsonObject("version").addProperty("newversion", "4.0.1");
-        JsonArray one = new JsonArray();
-        one.add(seed.getAsJsonArray("channels").get(1));
-        seed.add("channels", one);
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("stub.seed", file.getPath());
-        other = StubServer.start(0);
-        System.clearProperty("stub.seed");
-        proxyPort(other.port());
+        other = TestSupport.server(seed -> {
+            SPUtils.init().put("index_channels_json", seed.toString());
+            seed.getAsJsonObject("version").addProperty("newversion", "4.0.1");
+            JsonArray one = new JsonArray();
+            one.add(seed.getAsJsonArray("channels").get(1));
+            seed.add("channels", one);
+        });
 
-        start();
+        // a cached tab opened before the fresh channels arrive
+        ActivityController<HomeSlideActivity> starting = Robolectric.buildActivity(HomeSlideActivity.class).create().start();
+        home = starting.get();
+        TabLayout tabs = home.findViewById(R.id.home_tablayout);
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).performClick();
+        starting.resume().visible();
         View content = home.findViewById(R.id.product_home_fl);
         TestSupport.waitUntil(() -> TestSupport.texts(content).contains("天津地铁新线开通运营"));
         assertTrue(shown("1") instanceof InfoListBannerFragment);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("3"));
         assertEquals(View.GONE, home.findViewById(R.id.home_bottom_ll).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
     }

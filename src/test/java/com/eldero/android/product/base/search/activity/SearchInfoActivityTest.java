@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.*;
 
@@ -37,6 +38,8 @@ public class SearchInfoActivityTest {
         TestSupport.waitUntil(() -> list.getCount() == 13);
         list.setSelection(11);
         waitText(s, "市容环境整治成效通报"); // the oldest match, on the second page
+        scrollToEnd(list);
+        waitText(s, "没有更多了，点击重试"); // an empty third page ends the list
         list.performItemClick(null, 1, 0);
         assertEquals("天津市发布新一轮惠民政策", infoTitle(opened(ArticleActivity.class)));
 
@@ -49,6 +52,7 @@ public class SearchInfoActivityTest {
         again.findViewById(R.id.clearhistory).performClick();
         TestSupport.waitUntil(() -> again.findViewById(R.id.clearhistory).getVisibility() == View.GONE);
         assertEquals(0, history.getCount());
+        assertEquals(View.GONE, again.findViewById(R.id.searchhistory_txt).getVisibility());
         TestSupport.idle(100);
         assertEquals(0, ((ListView) start(SearchInfoActivity.class).findViewById(R.id.history_list)).getCount());
     }

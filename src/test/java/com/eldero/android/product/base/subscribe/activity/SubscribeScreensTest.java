@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.util.Scanner;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.base.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,7 @@ public class SubscribeScreensTest {
         TestSupport.waitUntil(() -> new UserModel().getUserInfo() != null);
         FragmentActivity home = home();
         home.findViewById(R.id.mine_subscribe_tv).performClick();
-        return follow(home);
+        return next();
     }
 
     @After
@@ -99,7 +100,7 @@ public class SubscribeScreensTest {
         TestSupport.waitUntil(() -> mine(lv).equals("社保"));
         assertFalse(server("mybookcateslist.do?").contains("1071"));
         lv.performItemClick(null, 1, 0);
-        assertEquals("社保", title(follow(my)));
+        assertEquals("社保", title(next()));
     }
 
     @Test
@@ -108,7 +109,7 @@ public class SubscribeScreensTest {
         ListView mine = my.findViewById(R.id.my_subscribe_info_list);
         TestSupport.idle(100);
         my.findViewById(R.id.subscribe_add).performClick();
-        FragmentActivity cat = follow(my);
+        FragmentActivity cat = next();
         ListView classes = cat.findViewById(R.id.subscribe_classify_listview);
         RecyclerView res = cat.findViewById(R.id.subscribe_info_listview);
         TestSupport.waitUntil(() -> res.getAdapter().getItemCount() == 4);

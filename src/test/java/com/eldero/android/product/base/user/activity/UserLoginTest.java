@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.eldero.android.product.TestSupport.*;
 import static com.eldero.android.product.application.AreaD.*;
 import static org.junit.Assert.assertNotNull;
 
