@@ -453,7 +453,8 @@ public class StubServer {
     private JsonObject postComment(Map<String, String> p) {
         String text = p.get("context").trim();
         JsonObject user = users.get(p.get("lgname"));
-        addComment(obj("titleid", p.get("titleid"), "clienttype", p.get("clienttype"), "context", text,
+        // a comment that awaits review is not listed
+        if ("true".equals(str(seed, "commentautoaudit"))) addComment(obj("titleid", p.get("titleid"), "clienttype", p.get("clienttype"), "context", text,
                 "infotime", String.valueOf(System.currentTimeMillis()), "address", p.get("address"),
                 "nameimage", user == null ? "" : str(user, "headurl"), "name", user == null ? "网友" : str(user, "name"),
                 "goodnum", "0"));

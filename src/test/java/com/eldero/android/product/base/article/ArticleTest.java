@@ -65,7 +65,7 @@ public class ArticleTest {
         assertEquals("javascript:doZoom('20px')", web.getLastLoadedUrl());
         // comment count and the comment screen
         TextView badge = (TextView) a.findViewById(R.id.comment_num_txt);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        TestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(badge.getText().toString()) >= 2);
         TestSupport.idle(600);
         a.findViewById(R.id.content_comment).performClick();

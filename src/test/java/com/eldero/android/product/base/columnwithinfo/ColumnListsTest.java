@@ -36,7 +36,7 @@ public class ColumnListsTest {
         // banner of the first sub-column, then each sub-column's name with "more" and its latest items
         Activity column = InfoScreens.channel("106", "1", "", "2", "", "0");
         TestSupport.waitText(column, "天津市发布新一轮惠民政策");
-        assertTrue(TestSupport.texts(column).startsWith("栏目106\n夏季防汛安全须知\n政务动态\n更多\n天津市发布新一轮惠民政策\n"));
+        TestSupport.waitUntil(() -> TestSupport.texts(column).startsWith("栏目106\n夏季防汛安全须知\n政务动态\n更多\n天津市发布新一轮惠民政策\n"));
         ArrayList<View> more = new ArrayList<>();
         column.getWindow().getDecorView().findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
         more.get(0).performClick();

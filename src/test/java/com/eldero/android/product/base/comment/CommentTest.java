@@ -91,6 +91,9 @@ public class CommentTest {
         StubServer review = TestSupport.server(seed -> seed.addProperty("commentautoaudit", "false"));
         write(again, "待审核的评论");
         TestSupport.waitUntil(() -> "评论成功，待审核".equals(InfoScreens.toast()));
+        Activity listed = open(); // a comment that awaits review is not listed
+        TestSupport.waitUntil(() -> listed.findViewById(R.id.comment_progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, listed.findViewById(R.id.comment_nodata).getVisibility());
         review.stop();
     }
 }

@@ -35,7 +35,7 @@ public class InfoListBannerTest {
         Activity a = InfoScreens.channel("11", "2", "2", "", "900", "0");
         // banners of 900 above the list of 11
         TestSupport.waitText(a, "天津地铁新线开通运营");
-        assertTrue(TestSupport.texts(a).startsWith("栏目11\n海河沿岸夜景图集\n"));
+        TestSupport.waitUntil(() -> TestSupport.texts(a).startsWith("栏目11\n海河沿岸夜景图集\n"));
         ViewGroup dots = (ViewGroup) a.findViewById(R.id.dian);
         assertEquals(2, dots.getChildCount());
         assertEquals(R.drawable.infolist_banner_select, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());

@@ -56,7 +56,7 @@ public class PhotoBrowseTest {
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         // comment count and the comments
         TextView count = (TextView) a.findViewById(R.id.photo_comment_num);
-        assertEquals(View.VISIBLE, count.getVisibility());
+        TestSupport.waitUntil(() -> count.getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(count.getText().toString()) >= 1);
         TestSupport.idle(600);
         a.findViewById(R.id.photo_comment).performClick();

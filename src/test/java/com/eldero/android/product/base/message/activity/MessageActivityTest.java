@@ -1,5 +1,7 @@
 package com.eldero.android.product.base.message.activity;
 
+import android.view.View;
+
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
@@ -24,6 +26,8 @@ public class MessageActivityTest {
         pull(list);
         assertTrue(texts(m).contains(str(R.string.platform_list_refreshing)));
         TestSupport.waitUntil(() -> !texts(m).contains(str(R.string.platform_list_refreshing)));
+        // the header may leave the screen before the refresh ends: wait for the refresh itself
+        TestSupport.waitUntil(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.platform_list_header_content).getVisibility() == View.GONE);
         scrollToEnd(list);
         waitText(m, str(R.string.platform_list_no_more)); // all five pushes came on the first page
         list.performItemClick(null, 1, 0);

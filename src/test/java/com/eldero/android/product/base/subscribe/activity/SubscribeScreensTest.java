@@ -121,11 +121,11 @@ public class SubscribeScreensTest {
         row(res, 1).findViewById(R.id.subscribe_item_add).performClick();
         TestSupport.waitUntil(() -> rows(res, R.id.subscribe_item_add).startsWith("订阅,取消订阅,"));
         assertTrue(server("mybookcateslist.do?").contains("202"));
-        assertTrue(mine(mine).contains("便民地图"));
+        TestSupport.waitUntil(() -> mine(mine).contains("便民地图"));
         row(res, 1).findViewById(R.id.subscribe_item_add).performClick();
         TestSupport.waitUntil(() -> rows(res, R.id.subscribe_item_add).startsWith("订阅,订阅,"));
         assertFalse(server("mybookcateslist.do?").contains("202"));
-        assertFalse(mine(mine).contains("便民地图"));
+        TestSupport.waitUntil(() -> !mine(mine).contains("便民地图"));
         // without the server the row stays as it was, and the user is told
         System.setProperty("http.proxyPort", "1");
         try {
