@@ -60,9 +60,9 @@ public class InfoListTest {
         SPUtils.init().put("infolist_flag_101", "1765840000000");
         SingleLayoutListView lv = (SingleLayoutListView) a.findViewById(R.id.infolist);
         TestSupport.pull(lv);
-        TestSupport.waitText(a, "天津地铁新线开通运营");
+        TestSupport.waitText(a, "有2条数据更新");
+        assertTrue(TestSupport.texts(a).contains("天津地铁新线开通运营"));
         assertFalse(TestSupport.texts(a).contains("上次缓存的信息"));
-        assertTrue(TestSupport.texts(a).contains("有2条数据更新"));
         TestSupport.idle(2100);
         assertFalse(TestSupport.texts(a).contains("有2条数据更新"));
         // the next page at the end of the list, then nothing more
