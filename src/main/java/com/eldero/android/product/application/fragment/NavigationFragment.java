@@ -66,9 +66,10 @@ public class NavigationFragment extends BaseFragment<NavigationConstract.Present
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.clear_cache_rl:
-                // An empty size shows the success toast immediately, but clearing still runs.
+                // An empty size means there is nothing to clear: the success toast shows at once.
                 if (StringUtils.isEmpty(sizeTv.getText().toString())) {
                     ToastUtils.showShort(R.string.navigation_clearcache_success);
+                    break;
                 }
                 // The dialog is created only while the activity has window focus. Otherwise
                 // computePd is left as it was and no dialog is shown. showCacheSize dismisses it.

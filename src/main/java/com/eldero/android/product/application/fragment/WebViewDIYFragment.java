@@ -179,9 +179,10 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
         myCordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(webView));
 
         // init runs only once per web view. onCordovaInit needs the plugin manager that init
-        // creates.
+        // creates. Plugins get this fragment as their CordovaInterface, so the results of the
+        // activities they start come back to them through onActivityResult.
         if (!myCordovaWebView.isInitialized()) {
-            myCordovaWebView.init(cordovaInterface, pluginEntries, preferences);
+            myCordovaWebView.init(this, pluginEntries, preferences);
         }
         cordovaInterface.onCordovaInit(myCordovaWebView.getPluginManager());
 

@@ -76,7 +76,7 @@ public class NavigationModel {
         } else if (byteNum < 1024) {
             String temp = String.format("%.2fB", (double) byteNum + 0.0005);
             // An empty cache is shown as an empty string
-            if ("0.00B".equals(temp)) {
+            if (byteNum == 0) {
                 return "";
             }
             return temp;

@@ -53,9 +53,9 @@ class OpinionModel {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String message = jsonObject.optString("message", "");
-                    // getString throws when "result" is absent, and then neither callback runs.
-                    // Only the exact string "true" counts as success, and the message goes to
-                    // whichever callback is called.
+                    // getString throws when "result" is absent, and then the failure callback
+                    // gets the server-error text. Only the exact string "true" counts as success,
+                    // and the message goes to whichever callback is called.
                     String res = jsonObject.getString("result");
                     if ("true".equals(res)) {
                         callback.requestSuccessed(message);
@@ -64,6 +64,7 @@ class OpinionModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.requestFailed(UtilsInit.getContext().getString(R.string.server_error));
                 }
             }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
@@ -106,7 +105,16 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
             if (myCount != null){
                 myCount.cancel();
             }
-            new Handler().postDelayed(this::finish, 500);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The countdown that onStop cancelled starts again, so the home screen still follows.
+        if (myCount != null){
+            myCount = new MyCount(4 * 1000, 40, this);
+            myCount.start();
         }
     }
 
@@ -158,9 +166,10 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
     public void gotolinkOnClick(View view){
         // Does nothing until showSplash has supplied a link.
         if (linkUrl != null && !"".equals(linkUrl)){
-            // Home goes beneath the ad page, because onStop finishes this screen.
+            // Home goes beneath the ad page, and this screen closes.
             startActivity(new Intent(this, HomeSlideActivity.class));
             WebviewActivity.intentActivity(this, linkUrl, "", "", "0");
+            finish();
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 
 import com.fenghj.android.utilslibrary.FileUtils;
 import com.fenghj.android.utilslibrary.SDCardUtils;
+import com.fenghj.android.utilslibrary.ToastUtils;
 import com.eldero.android.product.R;
 
 import java.io.File;
@@ -134,6 +135,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
                 inputStream.close();
                 return "downover";
             }
+            timer.cancel();
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +143,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
                 timer.cancel();
             }
         }
-        return "downover";
+        return null;
     }
     @Override
     protected void onProgressUpdate(Integer... values) {
@@ -177,6 +179,9 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             if (list.size() > 0 && hasSameSigner(file)) {
                 context.startActivity(install);
             }
+        } else {
+            notificationManager.cancel(NOTIFICATION_ID);
+            ToastUtils.showShort(R.string.offline_download_fail);
         }
     }
 

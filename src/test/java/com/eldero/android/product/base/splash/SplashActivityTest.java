@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -93,6 +94,18 @@ public class SplashActivityTest {
         splash = Robolectric.setupActivity(SplashActivity.class);
         assertSame(last, ShadowDialog.getLatestDialog());
         splash.findViewById(R.id.splash_jump_rl).performClick();
+        assertEquals(HomeSlideActivity.class.getName() + " null", started());
+
+        // Home pressed during the countdown: the splash waits, and on return it goes on to home
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = left.get();
+        shadowOf(splash).clearNextStartedActivities();
+        left.pause().stop();
+        TestSupport.idle(4500);
+        assertNull(started());
+        assertFalse(splash.isFinishing());
+        left.restart().resume();
+        TestSupport.idle(4100);
         assertEquals(HomeSlideActivity.class.getName() + " null", started());
     }
 

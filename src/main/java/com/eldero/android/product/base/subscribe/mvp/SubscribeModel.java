@@ -38,8 +38,7 @@ public class SubscribeModel {
         try {
             // xUtils orderBy with true sorts descending by orderid.
             List<ClassesBean> classesBeanList = mDbManager.selector(ClassesBean.class).orderBy("orderid", true).findAll();
-            // An empty table and a null result both go to onDataNotAvailable. A DbException
-            // triggers neither callback.
+            // An empty table, a null result and a DbException all go to onDataNotAvailable.
             if (classesBeanList != null && classesBeanList.size() > 0) {
                 getDataCallback.onCllassDataLoaded(classesBeanList);
             } else {
@@ -47,6 +46,7 @@ public class SubscribeModel {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            getDataCallback.onDataNotAvailable();
         }
 
     }
@@ -67,6 +67,7 @@ public class SubscribeModel {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            getDataCallback.onDataNotAvailable();
         }
     }
 
@@ -193,12 +194,12 @@ public class SubscribeModel {
                 if (flag == null || flag.equals(oldFlag)) {
                     return;
                 }
-                SPUtils.init().put("subclassify", flag);
                 try {
                     // The whole table is cleared before saving, so classes the server no longer
-                    // returns disappear locally.
+                    // returns disappear locally. The flag is stored only once they are saved.
                     mDbManager.delete(ClassesBean.class);
                     mDbManager.saveOrUpdate(subscribeClassifyEntity.getClasses());
+                    SPUtils.init().put("subclassify", flag);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -237,12 +238,12 @@ public class SubscribeModel {
                 if (flag == null || flag.equals(oldFlag)) {
                     return;
                 }
-                SPUtils.init().put("bookcates", flag);
                 try {
                     // The table is fully replaced, as with classes. Subscription rows in
                     // SubscribeMyEntity are kept.
                     mDbManager.delete(ResourceBean.class);
                     mDbManager.saveOrUpdate(subscribeEntity.getResource());
+                    SPUtils.init().put("bookcates", flag);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -294,6 +295,7 @@ public class SubscribeModel {
                         callback.requestListSuccessed(resourceBeanList);
                     } catch (DbException e) {
                         e.printStackTrace();
+                        callback.requestFailed(UtilsInit.getContext().getResources().getString(R.string.data_error));
                     }
                 } else {
                     callback.requestFailed(subscribeMyEntity.getMessage());
@@ -353,6 +355,7 @@ public class SubscribeModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.requestFailed(UtilsInit.getContext().getResources().getString(R.string.data_error));
                 }
             }
 

@@ -213,6 +213,7 @@ public class UserModel {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.requestFailed(UtilsInit.getContext().getResources().getString(R.string.user_register_fail));
                     }
                 }else if(USER_CODE == requsetCode){
                     String flag = "";
@@ -226,6 +227,7 @@ public class UserModel {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.requestFailed(UtilsInit.getContext().getResources().getString(R.string.user_gain_code_fail));
                     }
                 }
             }
