@@ -158,6 +158,8 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (view.getLastVisiblePosition() == view.getCount() - 1) {
 			isLastIndex = true;
+		} else {
+			isLastIndex = false;
 		}
 	}
 
@@ -171,6 +173,11 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 					mStartY = (int) event.getY();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// 手势被父控件拿走：不刷新，按未拉够松手收起
+				if (mRefreshState == RELEASE_TO_REFRESH) {
+					mRefreshState = PULL_TO_REFRESH;
+				}
 			case MotionEvent.ACTION_UP:
 				if (mRefreshState != REFRESHING && mRefreshState != LOADING) {
 					if (mRefreshState == PULL_TO_REFRESH) {
@@ -192,6 +199,10 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 							changeHeaderViewBymRefreshState();
 							onPullDownRefresh();
 						}
+					}
+					if (mRefreshState == DONE) {
+						mIsPullUp = false;
+						mIsPullDown = false;
 					}
 				}
 				mIsMarked = false;
@@ -254,7 +265,7 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 				} else {// 下拉
 					mIsPullDown = true;
 					if (mRefreshState != REFRESHING && mIsMarked
-							&& mRefreshState != LOADING) {
+							&& mRefreshState != LOADING && firstItemIndex == 0) {
 						if (mRefreshState == RELEASE_TO_REFRESH) {
 
 							if ((tempY - mStartY) / RATIO < headContentHeight

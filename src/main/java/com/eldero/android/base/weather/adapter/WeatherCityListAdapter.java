@@ -60,7 +60,7 @@ public class WeatherCityListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				WeatherDbManager cityService = new WeatherDbManager(activity);
 				WeatherCityEntity cityEntity = new WeatherCityEntity();
-				cityEntity.setCityid(String.valueOf(position));
+				cityEntity.setCityid(cityList.get(position).getCityid());
 				cityEntity.setCityName(cityList.get(position).getCityName());
 				cityEntity.setMaxtemp("");
 				cityEntity.setMintemp("");

@@ -45,6 +45,10 @@ public class ArticleTest {
         ShadowWebView web = load(a);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("市政府发布新一轮惠民政策"));
         assertEquals("javascript:doZoom('18px')", web.getLastLoadedUrl());
+        // a link that no installed app handles is kept from the page and nothing opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) ((ViewGroup) a.findViewById(R.id.webview_linearlayout)).getChildAt(0), "weixin://dl/chat"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         // font size: large
         a.findViewById(R.id.font_set).performClick();
         AlertDialog font = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.eldero.android.product.base.article.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -325,7 +326,10 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                                         dialog.dismiss();
                                         Uri uri = Uri.parse(url);
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                        }
                             }).setNegativeButton(R.string.cancle, (dialog, which) -> {
                                         dialog.dismiss();
                             });
@@ -335,7 +339,11 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    // A link that no installed app handles does nothing.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 return true;
             }

@@ -172,10 +172,17 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                 ColumnEntity.ResourceEntity cvo = (ColumnEntity.ResourceEntity) moreAdapter.getList().get(position);
                 cvo.setIsShow("1");
                 // The new order id is one past the last shown column's. For example, a last id of
-                // 7 gives 8. The column is then appended at the end.
-                cvo.setOrderid(((ColumnEntity.ResourceEntity) mineAdapter.getList()
-                        .get(mineAdapter.getItemCount() - 1)).getOrderid() + 1);
-                mineAdapter.add(mineAdapter.getItemCount(), cvo);
+                // 7 gives 8. The column is then appended at the end. With no shown column there is
+                // no adapter yet: create it holding just this column.
+                if (mineAdapter == null) {
+                    List<ColumnEntity.ResourceEntity> templist = new ArrayList<>();
+                    templist.add(0, cvo);
+                    showColumnList(templist);
+                } else {
+                    cvo.setOrderid(((ColumnEntity.ResourceEntity) mineAdapter.getList()
+                            .get(mineAdapter.getItemCount() - 1)).getOrderid() + 1);
+                    mineAdapter.add(mineAdapter.getItemCount(), cvo);
+                }
                 moreAdapter.delete(position);
                 ((ColumnContract.Presenter) presenter).updateIsShow(cvo, channelid);
                 if (mOnChangedListener != null) {

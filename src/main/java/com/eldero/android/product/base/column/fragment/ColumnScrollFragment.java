@@ -20,6 +20,7 @@ import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.column.mvp.ColumnPresenter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
@@ -141,6 +142,11 @@ public class ColumnScrollFragment extends BaseFragment<ColumnContract.Presenter>
             managerFragment.setOnChangedListener(new ColumnManagerFragment.OnChangedListener() {
                 @Override
                 public void addColumn(ColumnEntity.ResourceEntity cvo) {
+                    // With no shown column there is no pager yet: build it from this column.
+                    if (pagerAdapter == null) {
+                        showColumnList(Collections.singletonList(cvo));
+                        return;
+                    }
                     Fragment fragment = FragmentFactory.getfromClassify(cvo);
                     // The page is appended, matching the column's place at the end of the shown
                     // list.

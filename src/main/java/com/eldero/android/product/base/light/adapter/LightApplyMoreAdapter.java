@@ -74,6 +74,8 @@ public class LightApplyMoreAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(entity.getCateimgUrl())){
             XImageUtils.loadNetImage(entity.getCateimgUrl(),lightapply_img);
+        } else {
+            lightapply_img.setImageDrawable(null);
         }
         return convertView;
     }

@@ -78,12 +78,15 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
     }
 
     /**
-     * handleMessage dereferences the fragment without a null check, so pending messages are
-     * dropped here.
+     * A pending location run is stopped and pending messages are dropped here; handleMessage
+     * ignores a result that is still on its way.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mGetLocationUtil != null) {
+            mGetLocationUtil.mLocClient.stop();
+        }
         if (mHandle != null) {
             mHandle.removeCallbacksAndMessages(null);
         }
@@ -196,6 +199,8 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         if(!StringUtils.isEmpty(entity.getAdvice())){
             airquality_level.setVisibility(View.VISIBLE);
             airquality_level.setText(entity.getAdvice());
+        } else {
+            airquality_level.setVisibility(View.GONE);
         }
     }
 
@@ -263,6 +268,9 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mFragment.get() == null || mFragment.get().getActivity() == null) {
+                return;
+            }
             // Any message ends this location run. mGetLocationUtil is set by location(), which
             // started it.
             if (mFragment.get().mGetLocationUtil.mLocClient != null && mFragment.get().mGetLocationUtil.mLocClient.isStarted()) {

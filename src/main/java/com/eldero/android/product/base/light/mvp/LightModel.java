@@ -65,8 +65,7 @@ public class LightModel {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // Parse errors and network errors are swallowed here, so no callback fires when
-                // the lookup fails.
+                // An error reply, a parse error or a network error reports requestFailed.
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.isNull("modecode")) {
@@ -83,14 +82,17 @@ public class LightModel {
                         }
                     } else {
                         json.optString("message", "");
+                        callback.requestFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.requestFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                callback.requestFailed();
             }
 
             @Override

@@ -95,7 +95,10 @@ public class AddView {
     public static void launchapp(Context context, String pckagename) {
         if (isAppInstalled(context, pckagename)) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(pckagename);
-            context.startActivity(intent);
+            // An installed package without a launcher activity has no launch intent.
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         } else {
             goToMarket(context,pckagename);//去下载
         }

@@ -110,6 +110,10 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
     }
 
     public void showEmptyView() {
+        // Added once: a later failed refresh keeps the empty view already shown.
+        if (infoLv.getEmptyView() != null) {
+            return;
+        }
         @SuppressLint("InflateParams") View emptyview = LayoutInflater.from(this).inflate(R.layout.message_nodata_bg, infoLv, false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);

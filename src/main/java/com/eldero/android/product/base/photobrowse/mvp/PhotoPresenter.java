@@ -118,9 +118,9 @@ public class PhotoPresenter extends BasePresenterImp<PhotoConstract.View> implem
 
     @Override
     public void downPic(String picUrl){
-        // The file name is a timestamp at one-second resolution, so two downloads in the same
-        // second get the same path.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
+        // The file name is a timestamp to the millisecond, so two downloads in the same second
+        // get different paths.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS", Locale.CHINA);
         String path = Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + UtilsInit.getContext().getPackageName() + "/" + df.format(new Date()) + ".jpg";
         mPhotoModel.saveSharePic(picUrl,path, new PhotoConstract.SavePicCallback() {
             @Override

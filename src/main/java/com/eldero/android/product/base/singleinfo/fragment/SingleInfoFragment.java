@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.singleinfo.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +80,11 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
                     new WebViewInterfaceMethods(getActivity()).getUrl(a1.split("arg1=")[1].split("&arg2")[0],
                             a1.split("arg2=")[1].split("&arg3")[0], a1.split("arg3=")[1]);
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    // A link that no installed app handles does nothing.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 return true;
             }

@@ -16,6 +16,10 @@ import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.column.activity.ColumnMultiActivity;
 import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
+import com.fenghj.android.utilslibrary.SPUtils;
+import com.google.gson.JsonElement;
+
+import server.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,6 +111,31 @@ public class ColumnScreensTest {
         TestSupport.waitUntil(() -> again.getTabCount() == 8);
         TestSupport.idle(1000);
         assertEquals("推荐,天津简介,通知公告,图说,政务公开,办事卡片,专题汇总,视频", tabs(again));
+    }
+
+    @Test
+    public void managerAddsAHiddenColumnWhenNoneIsShown() throws Exception {
+        TestSupport.server();
+        forgetChannelOne();
+        StubServer hidden = TestSupport.server(seed -> {
+            for (JsonElement c : seed.getAsJsonArray("columns")) {
+                if ("1".equals(c.getAsJsonObject().get("parid").getAsString())) {
+                    c.getAsJsonObject().addProperty("isshow", "0");
+                }
+            }
+        });
+        FragmentActivity a = topic("1");
+        TabLayout tl = a.findViewById(R.id.column_tl);
+        TestSupport.waitUntil(() -> !"-1".equals(SPUtils.init().getString("allcol_1", "-1")));
+        a.findViewById(R.id.column_drop_tb).performClick();
+        TestSupport.idle(500);
+        RecyclerView mine = a.findViewById(R.id.mine_channel_rv), more = a.findViewById(R.id.more_rv);
+        TestSupport.idle(0);
+        assertEquals("推荐", ((TextView) row(more, 0).findViewById(R.id.item_more_tv)).getText());
+        row(more, 0).performClick();
+        assertEquals("推荐", rows(mine, R.id.item_name_tv));
+        assertEquals("推荐", tabs(tl));
+        hidden.stop();
     }
 
     /** A finger pressed on the name of row from, moved past row to, and lifted. */

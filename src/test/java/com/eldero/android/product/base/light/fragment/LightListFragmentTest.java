@@ -18,15 +18,18 @@ import android.widget.TextView;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.fenghj.android.utilslibrary.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -92,5 +95,25 @@ public class LightListFragmentTest {
         TestSupport.waitUntil(() -> text(page, R.id.weather_temp_txt).equals("阴"));
         assertEquals("南京 2℃~9℃", text(page, R.id.city_txt) + " " + text(page, R.id.temperature_txt));
         assertEquals("101190101", SPUtils.init().getString("currentcitycode", ""));
+    }
+
+    @Test
+    public void aLocationStillPendingWhenHomeClosesIsStopped() throws Exception {
+        TestSupport.server();
+        SPUtils.init().put("currentcityname", "上海");
+        ActivityController<HomeSlideActivity> home = Robolectric.buildActivity(HomeSlideActivity.class).setup();
+        View page = homeTab(home.get(), 3).getView();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        page.findViewById(R.id.weather_city_r1).performClick();
+        TestSupport.waitUntil(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        home.pause().stop().destroy();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(32.06);
+        fix.setLongitude(118.79);
+        shadowOf(lm).simulateLocation(fix);
+        TestSupport.settle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }
