@@ -20,6 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +67,40 @@ public class InfoListBannerTest {
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("天津地铁新线开通运营", ((InfoListEntity.InfoEntity) article.getParcelableExtra(ArticleFragment.INFO_ENTITY)).getInfotitle());
+        // the kept list and banners, sliding, then a banner reply that is empty while the list's is
+        // still on its way: the list shows no no-data text, and the slide's next frame no crash
+        CountDownLatch bannerReply = new CountDownLatch(1);
+        CountDownLatch listReply = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.createContext("/", ex -> {
+            boolean banner = ex.getRequestURI().getQuery().contains("resourceid=900&");
+            try {
+                (banner ? bannerReply : listReply).await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (banner) {
+                byte[] body = "{\"flag\":\"0\",\"resource\":[{\"resourceid\":\"900\",\"infonum\":\"0\",\"resourcetitle\":[]}]}".getBytes("UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            } else {
+                ex.sendResponseHeaders(503, -1);
+            }
+            ex.close();
+        });
+        late.start();
+        System.setProperty("http.proxyPort", String.valueOf(late.getAddress().getPort()));
+        Activity kept = InfoScreens.channel("11", "2", "2", "", "900", "0");
+        TestSupport.waitText(kept, "天津地铁新线开通运营");
+        ViewPager keptVp = (ViewPager) kept.findViewById(R.id.infolist_banner_viewpager);
+        TestSupport.idle(5000);
+        bannerReply.countDown();
+        TestSupport.waitUntil(() -> keptVp.getAdapter().getCount() == 0);
+        assertEquals(View.GONE, kept.findViewById(R.id.info_nodata_tv).getVisibility());
+        keptVp.computeScroll(); // the last frame of the slide
+        listReply.countDown();
+        late.stop(0);
         // the two banners kept, then a refresh that leaves one (info 1007 leaves 900): no dots
         StubServer other = TestSupport.server(seed -> seed.getAsJsonArray("infos").get(7).getAsJsonObject().addProperty("res", "101"));
         Activity again = InfoScreens.channel("11", "2", "2", "", "900", "0");

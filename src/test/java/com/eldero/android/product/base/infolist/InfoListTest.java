@@ -2,6 +2,8 @@ package com.eldero.android.product.base.infolist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eldero.android.platform.widget.SingleLayoutListView;
@@ -16,14 +18,21 @@ import com.fenghj.android.utilslibrary.SPUtils;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +92,62 @@ public class InfoListTest {
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchInfoActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("101", search.getStringExtra("resourceid"));
+    }
+
+    @Test
+    public void audioRows() throws Exception {
+        TestSupport.server();
+        // 1015's clip plays two seconds; 1004 becomes an audio row whose file can't be read. The
+        // players fail on a call out of state, as a device's do.
+        String good = "http://api.example/stub/media/news.mp3";
+        String bad = "http://api.example/stub/media/gone.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(good), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad), new IOException("unreachable"));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        StubServer other = TestSupport.server(seed -> {
+            seed.getAsJsonArray("infos").get(4).getAsJsonObject().addProperty("listtype", "14");
+            seed.getAsJsonArray("infos").get(4).getAsJsonObject().addProperty("audiourl", bad);
+        });
+        Activity a = InfoScreens.channel("110", "2", "1", "", "", "0");
+        TestSupport.waitText(a, "城市宣传片：你好，天津");
+        // a file that can't be read: a toast, no crash
+        row(a, "城市宣传片").performClick();
+        TestSupport.waitUntil(() -> "音频播放失败".equals(InfoScreens.toast()));
+        // two quick taps on play: it plays
+        row(a, "新闻早班车").performClick();
+        row(a, "新闻早班车").performClick();
+        TestSupport.waitUntil(() -> icon(a, "新闻早班车") == R.drawable.audio_state_stop);
+        // paused, then the unreadable row: the paused player is released, the first row is idle
+        row(a, "新闻早班车").performClick();
+        ShadowMediaPlayer paused = players.get(players.size() - 1);
+        row(a, "城市宣传片").performClick();
+        assertEquals(ShadowMediaPlayer.State.END, paused.getState());
+        TestSupport.waitUntil(() -> icon(a, "新闻早班车") == R.drawable.audio_state_playing);
+        // played to its end: the row is idle again
+        row(a, "新闻早班车").performClick();
+        TestSupport.waitUntil(() -> icon(a, "新闻早班车") == R.drawable.audio_state_stop);
+        TestSupport.idle(2100);
+        TestSupport.waitUntil(() -> icon(a, "新闻早班车") == R.drawable.audio_state_playing);
+        other.stop();
+    }
+
+    /** The audio row whose title holds the text: its play button. */
+    private static View row(Activity a, String title) {
+        ListView lv = (ListView) a.findViewById(R.id.infolist);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (TestSupport.texts(lv.getChildAt(i)).contains(title)) {
+                return lv.getChildAt(i).findViewById(R.id.rl_iv_audio);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static int icon(Activity a, String title) {
+        return shadowOf(((ImageView) row(a, title).findViewById(R.id.iv_audio)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -140,6 +140,8 @@ public class CommentListAdapter extends BaseAdapter {
         if (infoTime != null && !"".equals(infoTime)) {
             // infoTime must be numeric text, or parseLong throws.
             timeTV.setText(TimeUtils.formatDate1(Long.parseLong(infoTime)));
+        } else {
+            timeTV.setText("");
         }
         addressTV.setText(address);
         // A null or "0" count shows nothing, so rows with no likes carry no number.
@@ -150,13 +152,15 @@ public class CommentListAdapter extends BaseAdapter {
         }
         contentTV.setText(content);
         // Client type codes "2", "3" and "4" map to iOS, Android and iPad labels. Any other code
-        // leaves the text as it was.
+        // shows no label.
         if ("2".equals(clientType)) {
             clientTypeTV.setText(R.string.comment_ios_client);
         } else if ("3".equals(clientType)) {
             clientTypeTV.setText(R.string.comment_android_client);
         } else if ("4".equals(clientType)) {
             clientTypeTV.setText(R.string.comment_ipad_client);
+        } else {
+            clientTypeTV.setText("");
         }
 
         if ("true".equals(isGood)) {

@@ -108,9 +108,9 @@ public class CommentModel {
                         }
                     }
                 } catch (Exception e) {
-                    // A body that is not JSON is only logged, and the callback receives neither
-                    // success nor failure.
+                    // A body that is not JSON is logged and reported as a failure.
                     e.printStackTrace();
+                    callback.requestFailed("评论失败");
                 }
             }
 

@@ -88,7 +88,7 @@ public class InfoListAdapter extends BaseAdapter {
 	 */
 	private int curPlaypos = -1 ;
 	/**
-	 * 0 = idle or after an error, 1 = playing, 2 = paused.
+	 * 0 = idle, preparing or after an error, 1 = playing, 2 = paused.
 	 */
 	private int playstate = 0 ;
 	/**
@@ -918,6 +918,8 @@ public class InfoListAdapter extends BaseAdapter {
 				player.setDataSource(activity, uri);
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtils.showShort("音频播放失败");
+				return;
 			}
 			player.prepareAsync();
 			// Runs once the async prepare completes. It records the duration in whole seconds (for
@@ -950,19 +952,27 @@ public class InfoListAdapter extends BaseAdapter {
 				return false;
 			});
 		} else {
-			// Tapping a different row than last time (or the row whose audio finished): stop the
+			// Tapping a different row than last time (or the row whose audio finished, or whose
+			// player is not prepared: still preparing, failed or reset after an error): stop the
 			// old player if it is still playing, release it, then build a new one for this url.
-			if (pos != curPlaypos) {
+			if (pos != curPlaypos || playstate == 0) {
 				if (player.isPlaying()) {
 					player.stop();
 				}
 				player.release();
 				stopTimer();
+				playstate = 0;
 				player = new MediaPlayer();
 				try {
 					player.setDataSource(activity, uri);
 				} catch (IOException e) {
 					e.printStackTrace();
+					for (InfoListEntity.InfoEntity entity : internetlist) {
+						entity.isVideoShow = false;
+					}
+					notifyDataSetChanged();
+					ToastUtils.showShort("音频播放失败");
+					return;
 				}
 				player.prepareAsync();
 				// When the new source is ready, clear every row's flag, mark only this row, and
@@ -1009,8 +1019,8 @@ public class InfoListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// Recorded after every tap, so the next tap on the same position takes the pause/resume
-		// branch instead of reloading.
+		// Recorded after every tap whose url could be set, so the next tap on the same position
+		// takes the pause/resume branch, once its player is prepared, instead of reloading.
 		curPlaypos = pos;
 	}
 

@@ -197,6 +197,11 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 viewpagerPoi = i;
+                // The pager also reports a scroll with no page, before the first banner result or
+                // after one that came back empty: there is no title or dot to follow then.
+                if (bannerList == null || bannerList.size() == 0) {
+                    return;
+                }
                 // The pager position can run past the number of banners, so it is wrapped with the
                 // modulo to get a real index. For example, with 3 banners, position 7 shows banner
                 // 1's title and highlights dot 1.
@@ -294,9 +299,9 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         infoLv.onRefreshComplete();
         infoLv.onLoadMoreComplete();
         mListAdapter.notifyRefresh(infoList);
-        // Whether the no-data text shows depends only on the list items here. The banner result
-        // decides it separately in showBannerList.
-        if ((mListAdapter.getList() != null && mListAdapter.getList().size() > 0)) {
+        // The no-data text shows only when neither the list nor the banner holds anything, as in
+        // showBannerList and showRefreshError.
+        if ((mListAdapter.getList() != null && mListAdapter.getList().size() > 0) || (bannerList != null && bannerList.size() > 0)) {
             showInfo();
         } else {
             showNodata();
@@ -326,6 +331,8 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         // even when it is null or empty.
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
+        } else {
+            item_relative1.setVisibility(View.GONE);
         }
         mBannerAdapter.notifyChanged(bannerList);
     }
@@ -339,7 +346,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             item_relative1.setVisibility(View.GONE);
         }
         mBannerAdapter.notifyChanged(bannerList);
-        if ((bannerList != null && bannerList.size() > 0)) {
+        if ((mListAdapter.getList() != null && mListAdapter.getList().size() > 0) || (bannerList != null && bannerList.size() > 0)) {
             showInfo();
         } else {
             showNodata();

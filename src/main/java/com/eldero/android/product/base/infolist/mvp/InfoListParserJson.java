@@ -37,8 +37,9 @@ public class InfoListParserJson {
                 // "flag" comes from the top-level object, so every entity gets the same value.
                 infoNewsEntity.setFlag(result.optString("flag", ""));
                 infoNewsEntity.setInfonum(map.optString("infonum", ""));
+                // A resource with no "resourcetitle" array is kept with no items.
                 JSONArray titlelist = map.optJSONArray("resourcetitle");
-                for (int j = 0; j < titlelist.length(); j++) {
+                for (int j = 0; titlelist != null && j < titlelist.length(); j++) {
                     InfoListEntity.InfoEntity infoNews = new InfoListEntity.InfoEntity();
                     JSONObject newsinfo = new JSONObject(titlelist.get(j).toString());
                     infoNews.setMark("c");
