@@ -331,8 +331,6 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         // even when it is null or empty.
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
-        } else {
-            item_relative1.setVisibility(View.GONE);
         }
         mBannerAdapter.notifyChanged(bannerList);
     }

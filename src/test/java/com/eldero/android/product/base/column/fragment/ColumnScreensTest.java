@@ -24,6 +24,7 @@ import server.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
@@ -192,5 +193,8 @@ public class ColumnScreensTest {
         assertEquals("政策问答", rows(sub, R.id.item_mult_tv));
         row(sub, 0).performClick();
         assertEquals("政策问答", title(next()));
+        // re-created, as after a rotation: one list of columns, not the restored one under a new one
+        FragmentActivity again = Robolectric.buildActivity(ColumnMultiActivity.class, nested.getIntent()).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.wrap_fl).count());
     }
 }
