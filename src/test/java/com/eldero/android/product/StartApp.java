@@ -29,7 +29,7 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
+        Activity screen = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
                 .setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         for (int i = 0; i < 2; i++) {
@@ -39,7 +39,6 @@ public class StartApp {
                 dialog.findViewById(R.id.tv_agree).performClick();
             }
         }
-        Activity screen = activity;
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             TestSupport.idle(100);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.eldero.android.product.TestSupport.*;
-import static com.eldero.android.product.application.AreaD.*;
+import static com.eldero.android.product.application.ScreenActions.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Area B tests: open screens as the app does and read what they show. */
+/** Test helpers: open screens as the app does and read what they show. */
 public final class InfoScreens {
 
     private InfoScreens() {

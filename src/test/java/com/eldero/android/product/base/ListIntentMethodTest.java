@@ -46,7 +46,7 @@ public class ListIntentMethodTest {
         return page;
     }
 
-    /** Job 6: tapping each info of the home screen's 推荐 list opens the screen its info type names, showing that info. */
+    /** Tapping each info of the home screen's 推荐 list opens the screen its info type names, showing that info. */
     @Test
     public void infoOpensItsScreen() throws Exception {
         HomeSlideActivity home = Robolectric.setupActivity(HomeSlideActivity.class);

@@ -13,7 +13,7 @@ import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 
 import org.robolectric.Robolectric;
 
-/** Opens and reads the screens of the column, subscribe and light-app tests (area C). */
+/** Opens and reads the screens of the column, subscribe and light-app tests. */
 public final class Screens {
 
     private Screens() {

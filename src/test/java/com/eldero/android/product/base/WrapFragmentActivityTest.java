@@ -39,7 +39,7 @@ public class WrapFragmentActivityTest {
         return wrap;
     }
 
-    /** Job 5: a column picked on the home screen and a pushed topic show with their titles; Back from the push returns home. */
+    /** A column picked on the home screen and a pushed topic show with their titles; Back from the push returns home. */
     @Test
     public void columnAndPushedTopic() throws Exception {
         HomeSlideActivity home = Robolectric.setupActivity(HomeSlideActivity.class);

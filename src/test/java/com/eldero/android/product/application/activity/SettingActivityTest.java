@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.eldero.android.product.TestSupport.*;
-import static com.eldero.android.product.application.AreaD.*;
+import static com.eldero.android.product.application.ScreenActions.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.eldero.android.product.TestSupport.*;
-import static com.eldero.android.product.application.AreaD.*;
+import static com.eldero.android.product.application.ScreenActions.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

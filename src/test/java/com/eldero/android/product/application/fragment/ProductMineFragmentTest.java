@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.eldero.android.product.TestSupport.*;
-import static com.eldero.android.product.application.AreaD.*;
+import static com.eldero.android.product.application.ScreenActions.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +49,7 @@ public class ProductMineFragmentTest {
         type(login, R.id.user_account_et, "13800138000");
         type(login, R.id.user_password_et, "123456");
         login.findViewById(R.id.user_login_btn).performClick();
-        com.eldero.android.product.TestSupport.waitUntil(login::isFinishing);
+        TestSupport.waitUntil(login::isFinishing);
         host.pause().resume();
         waitText(a, "测试用户");
         assertEquals(View.VISIBLE, a.findViewById(R.id.home_right_logout).getVisibility());

@@ -57,7 +57,7 @@ public class SplashActivityTest {
         return d;
     }
 
-    /** Job 1: privacy dialog (links, Cancel, back next launch, Agree), notice, phone-state request, countdown, Skip. */
+    /** First launch: privacy dialog (links, Cancel, back next launch, Agree), notice, phone-state request, countdown, Skip. */
     @Test
     public void firstLaunch() throws Exception {
         splash = Robolectric.setupActivity(SplashActivity.class);
@@ -109,7 +109,7 @@ public class SplashActivityTest {
         assertEquals(HomeSlideActivity.class.getName() + " null", started());
     }
 
-    /** Job 2: the server's picture is downloaded, shown on the next launch with its text; tap opens the link; save stores it. */
+    /** The server's picture is downloaded, shown on the next launch with its text; tap opens the link; save stores it. */
     @Test
     public void splashAd() throws Exception {
         splash = Robolectric.setupActivity(SplashActivity.class);

@@ -27,7 +27,7 @@ import java.io.File;
 import server.StubServer;
 
 import static com.eldero.android.product.TestSupport.*;
-import static com.eldero.android.product.application.AreaD.*;
+import static com.eldero.android.product.application.ScreenActions.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -141,9 +141,9 @@ public class ColumnScreensTest {
 
     /** A finger pressed on the name of row from, moved past row to, and lifted. */
     private static void drag(RecyclerView rv, int from, int to) {
-        View a = row(rv, from), b = row(rv, to);
-        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
-        float dx = b.getLeft() - a.getLeft() + a.getWidth() / 4f, dy = b.getTop() - a.getTop();
+        View fromRow = row(rv, from), toRow = row(rv, to);
+        float x = fromRow.getLeft() + fromRow.getWidth() / 2f, y = fromRow.getTop() + fromRow.getHeight() / 2f;
+        float dx = toRow.getLeft() - fromRow.getLeft() + fromRow.getWidth() / 4f, dy = toRow.getTop() - fromRow.getTop();
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 4; i++) {

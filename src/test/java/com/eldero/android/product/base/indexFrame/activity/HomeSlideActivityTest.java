@@ -87,7 +87,7 @@ public class HomeSlideActivityTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
-    /** Job 3 (newer version asks) and job 4: channels as tabs, each tab's fragment, "更多" dialog, toolbar buttons. */
+    /** The newer-version prompt, then the channels as tabs, each tab's fragment, "更多" dialog, toolbar buttons. */
     @Test
     public void channelsAsTabs() throws Exception {
         TabLayout tabs = start();
@@ -129,7 +129,7 @@ public class HomeSlideActivityTest {
         assertFalse(home.isFinishing());
     }
 
-    /** Job 4: a failed load offers reload, which brings the channels; the next start shows the cached channels first. */
+    /** A failed load offers reload, which brings the channels; the next start shows the cached channels first. */
     @Test
     public void reloadThenCachedChannels() throws Exception {
         int closed;
@@ -156,7 +156,7 @@ public class HomeSlideActivityTest {
     }
 
     /**
-     * Jobs 3 and 4 against a server with one channel and no newer version, after five channels were cached:
+     * The version check and the channels against a server with one channel and no newer version, after five channels were cached:
      * no bar, the channel fills the screen, no tab of the cached channels stays, no prompt.
      */
     @Test

@@ -23,10 +23,10 @@ import org.xutils.x;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area D tests: start screens as the app does, type, tap and wait for the stub server's reply. */
-public final class AreaD {
+/** Test helpers: start screens as the app does, type, tap and wait for the stub server's reply. */
+public final class ScreenActions {
 
-    private AreaD() {
+    private ScreenActions() {
     }
 
     public static Application app() {
