@@ -430,10 +430,9 @@ public class StubServer {
         List<String> words = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("hotwords")) words.add(e.getAsString());
         for (String k : searches.keySet()) if (!words.contains(k)) words.add(k);
-        List<String> ranked = new ArrayList<>(words);
-        ranked.sort(Comparator.comparingInt(w -> -searches.getOrDefault(w, 0)));
+        words.sort(Comparator.comparingInt(w -> -searches.getOrDefault(w, 0)));
         JsonArray data = new JsonArray();
-        for (String w : first(ranked, size)) data.add(obj("name", w));
+        for (String w : first(words, size)) data.add(obj("name", w));
         return obj("data", data);
     }
 
@@ -700,13 +699,13 @@ public class StubServer {
         String name = path.replaceAll("\\.[a-z]+$", "").replaceAll("_(source|middle|big)$", "");
         int rgb = name.hashCode() & 0x7f7f7f | 0x404040, w = 96, h = 64;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(raw)) {
             for (int y = 0; y < h; y++) {
-                z.write(0);
+                deflater.write(0);
                 for (int x = 0; x < w; x++) {
-                    z.write(rgb >> 16);
-                    z.write(rgb >> 8);
-                    z.write(rgb);
+                    deflater.write(rgb >> 16);
+                    deflater.write(rgb >> 8);
+                    deflater.write(rgb);
                 }
             }
         }
@@ -719,12 +718,12 @@ public class StubServer {
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
         CRC32 crc = new CRC32();
-        crc.update(t);
+        crc.update(typeBytes);
         crc.update(data);
         writeInt(out, data.length);
-        out.write(t);
+        out.write(typeBytes);
         out.write(data);
         writeInt(out, crc.getValue());
     }

@@ -20,6 +20,6 @@ public class ConfigXmlParser {
     }
 
     /** There is no res/xml/config.xml in the app, so there is nothing to read. */
-    public void parse(Context action) {
+    public void parse(Context context) {
     }
 }

@@ -43,7 +43,7 @@ public final class BarUtils {
     }
 
     public static boolean setStatusBarMode(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         View decor = activity.getWindow().getDecorView();
