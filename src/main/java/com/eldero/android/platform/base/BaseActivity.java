@@ -43,7 +43,7 @@ public abstract class BaseActivity<P> extends RxAppCompatActivity {
         rootLayout = (ViewGroup) findViewById(R.id.platform_title_root);
         // 布局里有状态栏占位时，状态栏透明，内容从屏幕顶部开始，占位撑出状态栏的高度
         if (mViewStatusBarPlace != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 mViewStatusBarPlace.getLayoutParams().height = getStatusBarHeight();
                 setStatusBar(true, -1);
@@ -79,7 +79,7 @@ public abstract class BaseActivity<P> extends RxAppCompatActivity {
                 BarUtils.setStatusBarModeByMIUI(this, true);
             } else if (OsUtils.isFlyme()) {
                 BarUtils.setStatusBarModeByFlyme(this, true);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 BarUtils.setStatusBarMode(this, true);
             } else if (backDarkColor == -1) {
                 backDarkColor = android.graphics.Color.LTGRAY;

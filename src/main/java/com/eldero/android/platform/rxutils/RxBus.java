@@ -31,16 +31,16 @@ public class RxBus {
     }
 
     public Observable<Object> toObservable(String tag) {
-        return bus.filter(msg -> msg.tag.equals(tag)).map(msg -> msg.obj);
+        return bus.filter(msg -> msg.tag.equals(tag)).map(msg -> msg.event);
     }
 
     private static class RxEventMsg {
         final String tag;
-        final Object obj;
+        final Object event;
 
-        RxEventMsg(String tag, Object obj) {
+        RxEventMsg(String tag, Object event) {
             this.tag = tag;
-            this.obj = obj;
+            this.event = event;
         }
     }
 }

@@ -22,8 +22,8 @@ import java.util.Locale;
  */
 public class GetLocationUtil {
 
-    private static final int LOCATION_FAILED = 123;
-    private static final int LOCATION_CITY = 456;
+    public static final int LOCATION_FAILED = 123;
+    public static final int LOCATION_CITY = 456;
 
     public final LocClient mLocClient;
     private final Handler mHandler;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
  */
 public class AutoScrollViewPager extends ViewPager {
 
-    private static final int SLIDE_BORDER_MODE_CYCLE = 1;
+    public static final int SLIDE_BORDER_MODE_CYCLE = 1;
 
     private long interval = 1500;
     private int slideBorderMode = 0;

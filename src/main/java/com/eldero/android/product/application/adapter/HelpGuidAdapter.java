@@ -11,26 +11,26 @@ import com.eldero.android.product.R;
 
 /**
  * Pager over five fixed guide drawables. The page count is always the array length, and each
- * position indexes imgUrls directly.
+ * position indexes guideImgIds directly.
  */
 public class HelpGuidAdapter extends PagerAdapter {
 
     private Context mContext;
 
-    private int[] imgUrls = {R.drawable.help_guide_0, R.drawable.help_guide_1, R.drawable.help_guide_2,
+    private int[] guideImgIds = {R.drawable.help_guide_0, R.drawable.help_guide_1, R.drawable.help_guide_2,
                             R.drawable.help_guide_3, R.drawable.help_guide_4};
 
     public HelpGuidAdapter(Context context) {
         this.mContext = context;
     }
 
-    public int[] getImgUrls() {
-        return imgUrls;
+    public int[] getGuideImgIds() {
+        return guideImgIds;
     }
 
     @Override
     public int getCount() {
-        return imgUrls.length;
+        return guideImgIds.length;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class HelpGuidAdapter extends PagerAdapter {
         // without being attached. It is then added explicitly.
         ImageView imageView = (ImageView) LayoutInflater.from(mContext)
                 .inflate(R.layout.general_imageview, container,false);
-        imageView.setImageResource(imgUrls[position]);
+        imageView.setImageResource(guideImgIds[position]);
         container.addView(imageView);
         return imageView;
     }

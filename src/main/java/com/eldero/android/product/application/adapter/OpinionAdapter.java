@@ -79,26 +79,26 @@ public class OpinionAdapter extends BaseAdapter{
         TextView content = ViewHolder.get(view, R.id.opinionlist_item_content);
 
         OpinionEntity opinionEntity = list.get(position);
-        String topicname = opinionEntity.getLoginname();
+        String loginName = opinionEntity.getLoginname();
         // A null or empty login name falls back to this fixed label.
-        String opiniontopic = "游客";
-        if (topicname != null && !"".equals(topicname)) {
-            opiniontopic = topicname;
+        String displayName = "游客";
+        if (loginName != null && !"".equals(loginName)) {
+            displayName = loginName;
         }
 
         String timestr = opinionEntity.getCreatetime();
-        String timelong = "";
+        String timeText = "";
         // createtime must be a plain integer string, or Long.parseLong throws
         // NumberFormatException. Null or empty leaves the time blank.
         if (timestr != null && !"".equals(timestr)) {
-            timelong = TimeUtils.formatDate2(Long.parseLong(timestr));
+            timeText = TimeUtils.formatDate2(Long.parseLong(timestr));
         }
 
         // Prefixed with two full-width spaces as a paragraph indent. A null content shows as
         // "null" through string concatenation.
         String opinioncontent = "　　" + opinionEntity.getContent();
-        title.setText(opiniontopic);
-        timeTv.setText(timelong);
+        title.setText(displayName);
+        timeTv.setText(timeText);
         content.setText(opinioncontent);
         return view;
     }

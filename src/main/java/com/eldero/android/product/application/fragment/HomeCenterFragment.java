@@ -81,13 +81,13 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
      * light gray for the placeholder. When dark text is applied, -1 passes through unchanged, and
      * as an ARGB int -1 is 0xFFFFFFFF, which is white.
      */
-    protected void setStatusBar(boolean DarkStatusBar, int backDarkColor) {
-        if (DarkStatusBar) { // 状态栏文字黑色--修改状态栏文字颜色
+    protected void setStatusBar(boolean darkStatusBar, int backDarkColor) {
+        if (darkStatusBar) { // 状态栏文字黑色--修改状态栏文字颜色
             if (OsUtils.isMIUI()) {
                 BarUtils.setStatusBarModeByMIUI(getActivity(), true);
             }else if (OsUtils.isFlyme()) {
                 BarUtils.setStatusBarModeByFlyme(getActivity(), true);
-            }else if (Build.VERSION.SDK_INT >= 23) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 BarUtils.setStatusBarMode(getActivity(), true);
             }else if (backDarkColor == -1) {
                 backDarkColor  = Color.LTGRAY;
@@ -111,7 +111,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
     public void initView() {
         // From API 19 the placeholder under the status bar is colored. Below that it is removed
         // from layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBar(true, -1);
         }else {
             if (mViewStatusBarPlace != null) {
@@ -216,8 +216,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                         // is never committed, so the hides above are dropped and the current
                         // fragment stays visible.
                         if (moreChannelsList != null && moreChannelsList.size() > 0) {
-                            HomeMoreDialog dialog = new HomeMoreDialog(getActivity(), moreChannelsList, bottomLl.getHeight());
-                            dialog.show();
+                            new HomeMoreDialog(getActivity(), moreChannelsList, bottomLl.getHeight()).show();
                         }else {
                             if (f5 == null) {
                                 f5 = FragmentFactory.getFromIndexFrame(channelsList.get(4));
@@ -244,8 +243,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                 // reaches here. This reopens the dialog.
                 int position = (int) tab.getTag();
                 if (position == 4 && moreChannelsList != null && moreChannelsList.size() > 0) {
-                    HomeMoreDialog dialog = new HomeMoreDialog(getActivity(), moreChannelsList, bottomLl.getHeight());
-                    dialog.show();
+                    new HomeMoreDialog(getActivity(), moreChannelsList, bottomLl.getHeight()).show();
                 }
             }
         });
@@ -305,15 +303,15 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
     }
 
     @Override
-    public void showChannelsList(List<IndexFrameEntity.ChannelsBean> channelsList, boolean firstLoad) {
+    public void showChannelsList(List<IndexFrameEntity.ChannelsBean> channelsList, boolean fromNetwork) {
         // Both lists are rebuilt from the new data on every call.
         moreChannelsList.clear();
         this.channelsList.clear();
 
-        // On first load, every tab's fragment is removed so the tabs are recreated from the new
-        // channel data. An empty result shows reload. On later loads an empty result keeps the
-        // progress bar instead.
-        if (firstLoad) {
+        // For the network result, every tab's fragment is removed so the tabs are recreated from
+        // the new channel data. An empty result shows reload. For the cached result an empty
+        // result keeps the progress bar instead.
+        if (fromNetwork) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             for (Fragment f : new Fragment[]{f1, f2, f3, f4, f5}) {
                 if (f != null) {
@@ -389,7 +387,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 

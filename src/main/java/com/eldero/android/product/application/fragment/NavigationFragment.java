@@ -87,8 +87,7 @@ public class NavigationFragment extends BaseFragment<NavigationConstract.Present
                 HelpGuideActivity.intent(getActivity());
                 break;
             case R.id.navigation_share:
-                Intent shareintent = new Intent(getActivity(), TuijianActivity.class);
-                startActivity(shareintent);
+                startActivity(new Intent(getActivity(), TuijianActivity.class));
                 break;
             case R.id.navigation_updata:
                 // pd stays null when the activity lacks focus, and that null is passed on to

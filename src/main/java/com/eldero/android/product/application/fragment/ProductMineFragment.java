@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -68,18 +67,18 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
     private LinearLayout avatarLinear;
 
     @ViewInject(R.id.mine_myfavor_tv)
-    private TextView myfavorRl;
+    private TextView myfavorTv;
     @ViewInject(R.id.mine_subscribe_tv)
-    private TextView subscribeRl;
+    private TextView subscribeTv;
     @ViewInject(R.id.mine_message_tv)
-    private TextView messageRl;
+    private TextView messageTv;
 
     @ViewInject(R.id.mine_offlinedownload_tv)
-    private TextView offlineRl;
+    private TextView offlineTv;
     @ViewInject(R.id.mine_feedback_tv)
-    private TextView feedbackRl;
+    private TextView feedbackTv;
     @ViewInject(R.id.mine_setting_tv)
-    private TextView settingRl;
+    private TextView settingTv;
 
     @ViewInject(R.id.home_right_logout)
     private Button logoutBtn;
@@ -111,13 +110,13 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         avatarLinear.setOnClickListener(this);
 
         logoutBtn.setOnClickListener(this);
-        subscribeRl.setOnClickListener(this);
-        myfavorRl.setOnClickListener(this);
-        messageRl.setOnClickListener(this);
+        subscribeTv.setOnClickListener(this);
+        myfavorTv.setOnClickListener(this);
+        messageTv.setOnClickListener(this);
 
-        offlineRl.setOnClickListener(this);
-        feedbackRl.setOnClickListener(this);
-        settingRl.setOnClickListener(this);
+        offlineTv.setOnClickListener(this);
+        feedbackTv.setOnClickListener(this);
+        settingTv.setOnClickListener(this);
 
     }
 
@@ -296,8 +295,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         WindowManager windowManager = getActivity().getWindowManager();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display display = windowManager.getDefaultDisplay();
-        display.getMetrics(displayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         //设置宽度为屏幕宽度
         layoutParams.width = displayMetrics.widthPixels;
         layoutParams.gravity = Gravity.BOTTOM;
@@ -312,9 +310,9 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         RxView.clicks(window.findViewById(R.id.takephoto))
                 .compose(bindToLifecycle())
                 .compose(rxPermissions.ensure(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .subscribe(aBoolean -> {
+                .subscribe(granted -> {
                     dialog.dismiss();
-                    if (aBoolean) {
+                    if (granted) {
                         File cacheDirectory = SDCardUtils.getCacheDirectory(Environment.DIRECTORY_PICTURES);
                         // Without a cache directory, no photo path can be made, so the dialog just
                         // closes.
@@ -324,10 +322,9 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                         // Example: a cache dir of /x/Pictures at time 1500000000000 gives
                         // /x/Pictures/1500000000000.jpg.
                         fileName = cacheDirectory.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-                        File file = new File(fileName);
                         // Request code 1 means a camera capture and 2 means an album pick.
                         // onActivityResult branches on these values.
-                        startActivityForResult(IntentUtils.getCameraIntent(file), 1);
+                        startActivityForResult(IntentUtils.getCameraIntent(new File(fileName)), 1);
                     } else {
                         ToastUtils.showShort("相机权限申请失败");
                     }
@@ -336,12 +333,12 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         RxView.clicks(window.findViewById(R.id.album))
                 .compose(bindToLifecycle())
                 .compose(rxPermissions.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .subscribe(aBoolean -> {
+                .subscribe(granted -> {
                     dialog.dismiss();
-                    if (aBoolean) {
-                        Intent intent2 = new Intent(Intent.ACTION_PICK,
+                    if (granted) {
+                        Intent pickIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent2, 2);// 选择图片
+                        startActivityForResult(pickIntent, 2);// 选择图片
                     } else {
                         ToastUtils.showShort("您没有授权，请在设置中打开授权");
                     }

@@ -210,8 +210,7 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
         }
 
         errorRl = (RelativeLayout) view.findViewById(R.id.error_rl);
-        View errorView = LayoutInflater.from(getActivity()).inflate(R.layout.jssdk_webview_errorview,errorRl,false);
-        errorRl.addView(errorView);
+        errorRl.addView(LayoutInflater.from(getActivity()).inflate(R.layout.jssdk_webview_errorview,errorRl,false));
 
         RelativeLayout topLayout = (RelativeLayout) view.findViewById(R.id.top_rl);
 
@@ -468,11 +467,11 @@ public class WebViewDIYFragment extends Fragment implements CordovaInterface{
         return false;
     }
     @Override
-    public void requestPermission(org.apache.cordova.CordovaPlugin plugin, int requestCode, String permission){
+    public void requestPermission(CordovaPlugin plugin, int requestCode, String permission){
 
     }
     @Override
-    public void requestPermissions(org.apache.cordova.CordovaPlugin plugin, int requestCode, String[] permissions){
+    public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions){
 
     }
 

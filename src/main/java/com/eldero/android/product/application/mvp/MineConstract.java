@@ -18,7 +18,7 @@ public interface MineConstract {
     interface Presenter {
         void queryUserInfo();
 
-        void loginout(String loginid);
+        void loginout(String loginType);
 
         void uploadHeadpic(String loginid, File picFile);
     }

@@ -48,8 +48,8 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
     }
 
     @Override
-    public void loginout(String loginid) {
-        mUserModel.loginout(loginid);
+    public void loginout(String loginType) {
+        mUserModel.loginout(loginType);
         // Logging out also drops every stored subscription, so the next user starts with none.
         mSubscribeModel.deleteAll();
     }
@@ -77,8 +77,7 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
                     if (result != null && !"".equals(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            boolean res = jsonObject.optBoolean("result", false);
-                            if (res) {
+                            if (jsonObject.optBoolean("result", false)) {
                                 String headpicurl = jsonObject.optString("headurl", "");
                                 // Only the row whose userid equals loginid gets the new headurl.
                                 // The view is given the same value, so the screen and the database
@@ -91,8 +90,7 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
                             } else {
                                 // On failure the server's own message is shown, or a fixed text
                                 // when it sends none.
-                                String msg = jsonObject.optString("message", "上传失败");
-                                ToastUtils.showShort(msg);
+                                ToastUtils.showShort(jsonObject.optString("message", "上传失败"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

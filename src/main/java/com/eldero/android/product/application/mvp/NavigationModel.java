@@ -32,9 +32,9 @@ public class NavigationModel {
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
-                callback.computeSuccess(s);
+            protected void onPostExecute(String cacheSize) {
+                super.onPostExecute(cacheSize);
+                callback.computeSuccess(cacheSize);
             }
         }
         // THREAD_POOL_EXECUTOR lets this run beside other tasks instead of waiting behind them on
@@ -55,8 +55,8 @@ public class NavigationModel {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
+            protected void onPostExecute(Boolean cleared) {
+                super.onPostExecute(cleared);
                 callback.clearSuccess();
             }
         }
@@ -74,12 +74,12 @@ public class NavigationModel {
             // A negative size returns this text instead of throwing.
             return "shouldn't be less than zero!";
         } else if (byteNum < 1024) {
-            String temp = String.format("%.2fB", (double) byteNum + 0.0005);
+            String sizeText = String.format("%.2fB", (double) byteNum + 0.0005);
             // An empty cache is shown as an empty string
             if (byteNum == 0) {
                 return "";
             }
-            return temp;
+            return sizeText;
         } else if (byteNum < 1048576) {
             return String.format("%.2fKB", (double) byteNum / 1024 + 0.0005);
         } else if (byteNum < 1073741824) {

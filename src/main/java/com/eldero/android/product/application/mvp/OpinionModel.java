@@ -56,8 +56,7 @@ class OpinionModel {
                     // getString throws when "result" is absent, and then the failure callback
                     // gets the server-error text. Only the exact string "true" counts as success,
                     // and the message goes to whichever callback is called.
-                    String res = jsonObject.getString("result");
-                    if ("true".equals(res)) {
+                    if ("true".equals(jsonObject.getString("result"))) {
                         callback.requestSuccessed(message);
                     } else {
                         callback.requestFailed(message);
@@ -113,8 +112,7 @@ class OpinionModel {
             public void onSuccess(String result) {
                 // A parse error never reaches requestFailed. parserList returns whatever it built,
                 // possibly an empty list, and that is passed on as a success.
-                ArrayList<OpinionEntity> list = parserList(result);
-                callback.requestSuccessed(list);
+                callback.requestSuccessed(parserList(result));
             }
 
             @Override

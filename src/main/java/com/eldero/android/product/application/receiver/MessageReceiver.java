@@ -37,7 +37,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
    }
 
    @Override
-   public void onRegisterResult(Context arg0, int errorCode, XGPushRegisterResult message) {
+   public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message) {
 
    }
 
@@ -49,7 +49,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
       }
       JLog.v("===onUnregisterResult===" + errorCode);
       // Subscribers on "push" get true only for error code 0; every other code posts false.
-      if (errorCode == 0) {
+      if (errorCode == SUCCESS) {
          RxBus.getInstace().post("push",true);
       }else{
          RxBus.getInstace().post("push", false);
@@ -57,22 +57,22 @@ public class MessageReceiver extends XGPushBaseReceiver {
    }
 
    @Override
-   public void onSetTagResult(Context arg0, int arg1, String arg2) {
+   public void onSetTagResult(Context context, int errorCode, String tagName) {
 
    }
 
    @Override
-   public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+   public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
    }
 
    @Override
-   public void onTextMessage(Context arg0, XGPushTextMessage arg1) {
+   public void onTextMessage(Context context, XGPushTextMessage message) {
       // The "issetting_pushopen" key defaults to true, so pushes count as enabled until the
       // setting is stored as false.
       ispushopen = SPUtils.init().getBoolean("issetting_pushopen", true);
       if(ispushopen){
-         mContext = arg0;
+         mContext = context;
       }
    }
 

@@ -9,9 +9,9 @@ public interface IndexFrameContract {
 
     interface View {
         /**
-         * @param firstLoad false为本地缓存结果，true为网络结果
+         * @param fromNetwork false为本地缓存结果，true为网络结果
          */
-        void showChannelsList(List<IndexFrameEntity.ChannelsBean> channelsList, boolean firstLoad);
+        void showChannelsList(List<IndexFrameEntity.ChannelsBean> channelsList, boolean fromNetwork);
 
         void showToast(String t);
     }
