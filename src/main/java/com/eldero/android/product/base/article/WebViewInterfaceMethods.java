@@ -25,7 +25,7 @@ public class WebViewInterfaceMethods {
      * @param arg2 点击的图片地址
      * @param arg3 "副标题;标题"
      */
-    public void getUrl(String arg1, String arg2, String arg3) {
+    public void showImages(String arg1, String arg2, String arg3) {
         ArrayList<String> pics = new ArrayList<>(Arrays.asList(arg1.split(";")));
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ViewPager pager = new ViewPager(activity);

@@ -15,8 +15,8 @@ public class PariseModel {
      * Fetches the counts for one item. On a network or parse error the callback gets the
      * data_error text. Cancellation produces no callback.
      */
-    public void requestNums(String resourceid, String siteinfoId, int type, final PariseRequestCallback callback){
-        String url = BaseRequestUrl.getInstance().getNumUrl(resourceid,siteinfoId,type);
+    public void requestNums(String titleId, String resourceId, int type, final PariseRequestCallback callback){
+        String url = BaseRequestUrl.getInstance().getNumUrl(titleId,resourceId,type);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<PariseNumEntity>() {
             @Override
@@ -45,8 +45,8 @@ public class PariseModel {
      * Sends a praise request. The server answers with JSON whose "result" field is the string
      * "true" or "false", and "message" holds the hint text.
      */
-    public void requestParise(String resourceid, String siteinfoId, int type, final PariseRequestCallback callback){
-        String url = BaseRequestUrl.getInstance().getPraiseUrl(resourceid,siteinfoId,type);
+    public void requestParise(String titleId, String resourceId, int type, final PariseRequestCallback callback){
+        String url = BaseRequestUrl.getInstance().getPraiseUrl(titleId,resourceId,type);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

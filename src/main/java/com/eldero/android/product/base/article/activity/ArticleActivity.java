@@ -26,8 +26,7 @@ public class ArticleActivity extends BaseActivity {
     protected void initView() {
         rootLayout.setVisibility(View.GONE);
         String from = getIntent().getStringExtra(ArticleFragment.FROM);
-        ArticleFragment articleFragment = ArticleFragment.newInstance((InfoListEntity.InfoEntity)
-                        getIntent().getParcelableExtra(ArticleFragment.INFO_ENTITY),
+        ArticleFragment articleFragment = ArticleFragment.newInstance(getIntent().getParcelableExtra(ArticleFragment.INFO_ENTITY),
                 getIntent().getStringExtra(ArticleFragment.RESOURCE_ID),
                 getIntent().getStringExtra(ArticleFragment.INFO_TYPE),
                 getIntent().getStringExtra(ArticleFragment.VIDEO_URL),

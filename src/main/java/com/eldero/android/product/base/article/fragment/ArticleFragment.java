@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     @ViewInject(R.id.video_viewstub)
     private ViewStub videoVs;
     @ViewInject(R.id.iscommentr1)
-    private RelativeLayout commentR1;
+    private RelativeLayout commentRl;
 
 
     private WebView webView;
@@ -178,9 +179,9 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
 
     private void initBottomView() {
         if (BaseConfig.OPEN_COMMENT && infoEntity.getIscomment() == 1) {
-            commentR1.setVisibility(View.VISIBLE);
+            commentRl.setVisibility(View.VISIBLE);
         } else {
-            commentR1.setVisibility(View.GONE);
+            commentRl.setVisibility(View.GONE);
         }
         if (BaseConfig.OPEN_SHARE) {
             shareBtn.setVisibility(View.VISIBLE);
@@ -227,7 +228,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(false);
         webView.setLongClickable(true);
         //自定义webview的属性
@@ -244,20 +245,20 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
 
             protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 mUploadMessage = uploadMsg;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("image/*");
                 startActivityForResult(Intent.createChooser(
-                        i, "File Chooser"), FILECHOOSER_RESULTCODE);
+                        intent, "File Chooser"), FILECHOOSER_RESULTCODE);
             }
 
             protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
                 mUploadMessage = uploadMsg;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("image/*");
                 startActivityForResult(
-                        Intent.createChooser(i, "File Browser"),
+                        Intent.createChooser(intent, "File Browser"),
                         FILECHOOSER_RESULTCODE);
             }
 
@@ -295,8 +296,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.loadUrl("javascript:doZoom('" + font_size + "')");
             }
 
@@ -304,24 +305,24 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("js://")) {
-                    String a1 = "";
+                    String decodedUrl = "";
                     try {
-                        a1 = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                        a1 = URLDecoder.decode(a1, "UTF-8");
+                        decodedUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                        decodedUrl = URLDecoder.decode(decodedUrl, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String arg1 = a1.split("arg1=")[1].split("&arg2")[0];
-                    String arg2 = a1.split("arg2=")[1].split("&arg3")[0];
-                    String arg3 = a1.split("arg3=")[1];
+                    String arg1 = decodedUrl.split("arg1=")[1].split("&arg2")[0];
+                    String arg2 = decodedUrl.split("arg2=")[1].split("&arg3")[0];
+                    String arg3 = decodedUrl.split("arg3=")[1];
                     WebViewInterfaceMethods method = new WebViewInterfaceMethods(getActivity());
-                    method.getUrl(arg1, arg2, arg3);
+                    method.showImages(arg1, arg2, arg3);
                 } else if (url.endsWith(".xls") || url.endsWith(".doc")
                         || url.endsWith(".ppt") || url.endsWith(".pdf")
                         || url.endsWith(".xlsx") || url.endsWith(".docx")
                         || url.endsWith(".pptx") || url.endsWith(".rar")
                         || url.endsWith(".zip")) {
-                    AlertDialog.Builder b = new AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download)
                             .setPositiveButton(R.string.sure, (dialog, which) -> {
                                         dialog.dismiss();
                                         Uri uri = Uri.parse(url);
@@ -333,7 +334,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                             }).setNegativeButton(R.string.cancle, (dialog, which) -> {
                                         dialog.dismiss();
                             });
-                    b.show();
+                    builder.show();
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
                     //图片链接不做处理
                 } else {
@@ -396,8 +397,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     }
 
     @Override
-    public void showArticle(ArticleEntity re, String Html) {
-        mArticleEntity = re;
+    public void showArticle(ArticleEntity article, String html) {
+        mArticleEntity = article;
         content_progressbar.setVisibility(View.GONE);
         setFontBtn.setEnabled(true);
         collectBtn.setEnabled(true);
@@ -406,7 +407,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         if (videoView != null) {
             videoView.setVisibility(View.VISIBLE);
         }
-        webView.loadDataWithBaseURL("", Html, "text/html", "utf-8", "");
+        webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
     }
 
     @Override

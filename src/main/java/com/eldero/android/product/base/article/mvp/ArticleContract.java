@@ -5,7 +5,7 @@ import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 public interface ArticleContract {
 
     interface View {
-        void showArticle(ArticleEntity re, String html);
+        void showArticle(ArticleEntity article, String html);
 
         void showCollectBtn(boolean isCollection);
 

@@ -42,7 +42,7 @@ public class ColumnMultiAdapter extends RecyclerView.Adapter{
   /**
    * This returns the number of entries, and 0 when there are none.
    */
-  public int getColumnList(){
+  public int getColumnCount(){
     return list != null ? list.size() : 0;
   }
 

@@ -45,12 +45,12 @@ public class ColumnScrollAdapter extends FragmentStatePagerAdapter {
    * inserts at toPosition + 1 and removes fromPosition.
    */
   public void sort(int fromPosition, int toPosition) {
-    int i = fromPosition - toPosition;
-    if (Math.abs(i) == 1) {
+    int offset = fromPosition - toPosition;
+    if (Math.abs(offset) == 1) {
       // 左右拖动
       Collections.swap(mFragmentList, fromPosition, toPosition);
       Collections.swap(mTitles, fromPosition, toPosition);
-    } else if (i > 0) {
+    } else if (offset > 0) {
       mFragmentList.add(toPosition,mFragmentList.get(fromPosition));
       mFragmentList.remove(fromPosition + 1);
       mTitles.add(toPosition,mTitles.get(fromPosition));

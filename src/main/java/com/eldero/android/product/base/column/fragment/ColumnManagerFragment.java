@@ -119,7 +119,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                 // of 2, taps on positions 0 and 1 do nothing.
                 if (position >= BaseConfig.CANDELETECOLUMNNUM) {
                     // Read the entity before delete(position) shifts the list.
-                    ColumnEntity.ResourceEntity cvo = (ColumnEntity.ResourceEntity) mineAdapter.getList().get(position);
+                    ColumnEntity.ResourceEntity cvo = mineAdapter.getList().get(position);
                     cvo.setIsShow("0");
                     // The hidden list may not have an adapter yet. Create it holding just this
                     // column.
@@ -134,7 +134,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                     // The removed column was inserted at index 0 of the hidden list, so show the
                     // top.
                     moreRv.scrollToPosition(0);
-                    ((ColumnContract.Presenter) presenter).updateIsShow(cvo, channelid);
+                    presenter.updateIsShow(cvo, channelid);
                     if (mOnChangedListener != null) {
                         // The index refers to the list as it was before removal, which the pager
                         // uses to drop the same page.
@@ -148,7 +148,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
             }
         });
         mineAdapter.setMoveListener((fromPosition, toPosition) -> {
-            ((ColumnContract.Presenter) presenter).updateOrderId(mineAdapter.getList(), channelid);
+            presenter.updateOrderId(mineAdapter.getList(), channelid);
             if (mOnChangedListener != null) {
                 mOnChangedListener.moveColumn(fromPosition, toPosition);
             }
@@ -169,7 +169,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
             if (DoubleClickUtils.isDoubleClick()) return;
             // Guards against a negative position, which get() would reject.
             if (position >= 0) {
-                ColumnEntity.ResourceEntity cvo = (ColumnEntity.ResourceEntity) moreAdapter.getList().get(position);
+                ColumnEntity.ResourceEntity cvo = moreAdapter.getList().get(position);
                 cvo.setIsShow("1");
                 // The new order id is one past the last shown column's. For example, a last id of
                 // 7 gives 8. The column is then appended at the end. With no shown column there is
@@ -179,12 +179,12 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                     templist.add(0, cvo);
                     showColumnList(templist);
                 } else {
-                    cvo.setOrderid(((ColumnEntity.ResourceEntity) mineAdapter.getList()
-                            .get(mineAdapter.getItemCount() - 1)).getOrderid() + 1);
+                    cvo.setOrderid(mineAdapter.getList()
+                            .get(mineAdapter.getItemCount() - 1).getOrderid() + 1);
                     mineAdapter.add(mineAdapter.getItemCount(), cvo);
                 }
                 moreAdapter.delete(position);
-                ((ColumnContract.Presenter) presenter).updateIsShow(cvo, channelid);
+                presenter.updateIsShow(cvo, channelid);
                 if (mOnChangedListener != null) {
                     mOnChangedListener.addColumn(cvo);
                 }

@@ -88,9 +88,9 @@ public class ColumnMultiFragment extends BaseFragment<ColumnContract.Presenter> 
     @Override
     public void showColumnList(final List<ColumnEntity.ResourceEntity> list) {
         mAdapter.notifyChanged(list);
-        // If getColumnList() is positive, both indicators are hidden. Otherwise the no-data text
+        // If getColumnCount() is positive, both indicators are hidden. Otherwise the no-data text
         // is shown.
-        if (mAdapter.getColumnList() > 0) {
+        if (mAdapter.getColumnCount() > 0) {
             columnPb.setVisibility(View.GONE);
             nodataTv.setVisibility(View.GONE);
         }else {

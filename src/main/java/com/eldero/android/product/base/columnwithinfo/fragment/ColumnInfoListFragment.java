@@ -88,7 +88,7 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
             }
         });
         bannerVp.setInterval(BaseConfig.BANNER_INTERVAL);
-        bannerVp.setSlideBorderMode(1);
+        bannerVp.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         infoLv.addHeaderView(headView);
         mBannerAdapter = new InfolistBannerAdapter(getActivity());
         bannerVp.setAdapter(mBannerAdapter);

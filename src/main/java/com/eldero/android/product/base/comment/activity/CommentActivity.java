@@ -79,7 +79,7 @@ public class CommentActivity extends BaseActivity<CommentConstract.Presenter> im
             // Load-more pages from the id of the last comment shown. With nothing shown there is
             // no cursor, so loading ends at once.
             if(mAdapter.getList().size()>0){
-                String commentid=((CommentEntity.InfolistBean)mAdapter.getList().get(mAdapter.getCount()-1)).getCommentid();
+                String commentid=mAdapter.getList().get(mAdapter.getCount()-1).getCommentid();
                 presenter.requestMoreList(titleid,resourceid,commentid,ctype);
             }
             else{
@@ -140,7 +140,6 @@ public class CommentActivity extends BaseActivity<CommentConstract.Presenter> im
         if(msg!=null&&!"".equals(msg)){
             ToastUtils.showShort(msg);
         }
-        commentPb.setVisibility(View.GONE);
         // The empty view follows what the adapter holds, so a failed refresh keeps earlier
         // comments on screen.
         if(mAdapter.getList().size()>0){

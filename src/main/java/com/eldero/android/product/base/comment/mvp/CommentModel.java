@@ -41,7 +41,7 @@ public class CommentModel {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // Every request error is reported with the same data_error text.
                 callback.requestFailed(UtilsInit.getContext().getResources().getString(R.string.data_error));
             }
@@ -93,10 +93,9 @@ public class CommentModel {
             public void onSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    String rs = object.optString("result", "");
                     // On success the callback gets the autoaudit text, which the presenter reads
                     // as "true" or "false".
-                    if ("true".equals(rs)) {
+                    if ("true".equals(object.optString("result", ""))) {
                         callback.requestSuccessed(object.optString("autoaudit",""));
                     } else {
                         String msg = object.optString("message","");
@@ -115,7 +114,7 @@ public class CommentModel {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 callback.requestFailed("评论失败");
             }
 

@@ -26,7 +26,7 @@ public class CommentResponseParser implements ResponseParser {
     // 解析获取到的json
     public CommentEntity parserCommentList(String result) {
         // An entity is always returned. On malformed JSON its infolist is never set.
-        CommentEntity commentLists = new CommentEntity();
+        CommentEntity commentEntity = new CommentEntity();
         try {
             ArrayList<CommentEntity.InfolistBean> list = new ArrayList<>();
             JSONObject obj = new JSONObject(result);
@@ -52,10 +52,10 @@ public class CommentResponseParser implements ResponseParser {
                     list.add(entity);
                 }
             }
-            commentLists.setInfolist(list);
+            commentEntity.setInfolist(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return commentLists;
+        return commentEntity;
     }
 }

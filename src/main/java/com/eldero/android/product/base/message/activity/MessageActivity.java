@@ -46,21 +46,20 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
         infoLv.setAdapter(mListAdapter);
         infoLv.setOnRefreshListener(() -> presenter.requestRefresh());
         infoLv.setOnLoadListener(() -> {
-           List list = mListAdapter.getList();
+           List<InfoListEntity.InfoEntity> list = mListAdapter.getList();
            if (list.size() == 0){
                infoLv.onLoadMoreComplete();
                return;
            }
             // Loading more uses the last shown item's time as the paging cursor. An empty list has
             // no cursor, so loading ends at once.
-            InfoListEntity.InfoEntity infoEntity = (InfoListEntity.InfoEntity)list.get(mListAdapter.getCount() - 1);
-            String time = infoEntity.getTime();
-           presenter.requestMore(time);
+            InfoListEntity.InfoEntity infoEntity = list.get(mListAdapter.getCount() - 1);
+           presenter.requestMore(infoEntity.getTime());
         });
         infoLv.setOnItemClickListener((parent, view, position, id) -> {
             // List positions are one ahead of adapter indexes, so the item is read at position -
             // 1.
-            ListIntentMethod.intentActivity(MessageActivity.this, (InfoListEntity.InfoEntity) mListAdapter.getList().get(position - 1),"");
+            ListIntentMethod.intentActivity(MessageActivity.this, mListAdapter.getList().get(position - 1),"");
         });
     }
 

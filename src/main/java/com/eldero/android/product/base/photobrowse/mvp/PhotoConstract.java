@@ -27,7 +27,7 @@ public interface PhotoConstract {
 
         void cancleCollection(String infoId);
 
-        void requestNum(String resourceid, String infoId, int type);
+        void requestNum(String infoId, String resourceId, int type);
 
         void savaSharePic(String title, String logoUrl);
 

@@ -52,8 +52,7 @@ public class PhotoPresenter extends BasePresenterImp<PhotoConstract.View> implem
 
     @Override
     public void queryIsCollection(String infoId) {
-        boolean isCollection = mFavoriteModel.isCollection(infoId);
-        view.showCollectBtn(isCollection);
+        view.showCollectBtn(mFavoriteModel.isCollection(infoId));
     }
 
     @Override
@@ -67,8 +66,8 @@ public class PhotoPresenter extends BasePresenterImp<PhotoConstract.View> implem
     }
 
     @Override
-    public void requestNum(String resourceid, String infoId, int type) {
-        mPariseModel.requestNums(resourceid, infoId,type, new PariseRequestCallback() {
+    public void requestNum(String infoId, String resourceId, int type) {
+        mPariseModel.requestNums(infoId, resourceId,type, new PariseRequestCallback() {
             @Override
             public void requestSuccessed(PariseNumEntity numEntity) {
                 String commentnum = numEntity.getCommentnum();
@@ -98,12 +97,12 @@ public class PhotoPresenter extends BasePresenterImp<PhotoConstract.View> implem
         // The share image is cached under its title. If a file with that name already exists, no
         // download happens, so a repeated title keeps reusing the first image saved.
         String path = SDCardUtils.getCachePath(Environment.DIRECTORY_PICTURES) + "/share/";
-        String saveUrl = path + title + ".png";
-        File newFile = FileUtils.getFileByPath(saveUrl);
+        String savePath = path + title + ".png";
+        File newFile = FileUtils.getFileByPath(savePath);
         if (FileUtils.isFileExists(newFile)) {
             return;
         }
-        mPhotoModel.saveSharePic(logoUrl,saveUrl, new PhotoConstract.SavePicCallback() {
+        mPhotoModel.saveSharePic(logoUrl,savePath, new PhotoConstract.SavePicCallback() {
             @Override
             public void successed(String path) {
 

@@ -71,14 +71,14 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("js://")) {
                     // 点击文中图片：arg1为全部图片，arg2为当前图片，arg3为分享文字
-                    String a1 = url;
+                    String decodedUrl = url;
                     try {
-                        a1 = URLDecoder.decode(url.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+                        decodedUrl = URLDecoder.decode(url.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    new WebViewInterfaceMethods(getActivity()).getUrl(a1.split("arg1=")[1].split("&arg2")[0],
-                            a1.split("arg2=")[1].split("&arg3")[0], a1.split("arg3=")[1]);
+                    new WebViewInterfaceMethods(getActivity()).showImages(decodedUrl.split("arg1=")[1].split("&arg2")[0],
+                            decodedUrl.split("arg2=")[1].split("&arg3")[0], decodedUrl.split("arg3=")[1]);
                 } else {
                     // A link that no installed app handles does nothing.
                     try {

@@ -11,7 +11,7 @@ public interface SingleInfoContract {
     }
 
     interface Presenter {
-        void requestArticle(String remoteUrl);
+        void requestArticle(String resourceId);
     }
 
     interface RequestDataCallback {

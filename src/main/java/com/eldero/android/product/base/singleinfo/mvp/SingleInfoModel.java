@@ -17,22 +17,20 @@ import org.xutils.x;
  */
 public class SingleInfoModel {
 
-    public void requestArticle(String remoteUrl, final SingleInfoContract.RequestDataCallback callback) {
-        String requestUrl = BaseRequestUrl.getInstance().getUrlContent("", remoteUrl);
+    public void requestArticle(String resourceId, final SingleInfoContract.RequestDataCallback callback) {
+        String requestUrl = BaseRequestUrl.getInstance().getUrlContent("", resourceId);
         RequestParams params = new RequestParams(requestUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ArticleParserJson parserJson = new ArticleParserJson();
-                ArticleEntity entity = parserJson.parserContent(result);
+                ArticleEntity entity = new ArticleParserJson().parserContent(result);
                 String articleContent = entity.getContent();
                 // A missing or empty body counts as a failure, and the parsed entity's own message
                 // is passed on.
                 if (articleContent == null || "".equals(articleContent)) {
                     callback.requestFailed(entity.getMessage());
                 } else {
-                    String content = getContent(articleContent, entity);
-                    callback.requestSuccessed(entity, content);
+                    callback.requestSuccessed(entity, getContent(articleContent, entity));
                 }
             }
 
@@ -73,7 +71,7 @@ public class SingleInfoModel {
                 + "img {border:1px solid #eee;height:auto;max-width: 100%;width:expression(this.width > 100%"
                 + " ? '100%' : this.width+'px');}a {text-decoration: none;}* {-webkit-tap-highlight-color: rgba(0,0,0,0);}"
                 + "</style></head>";
-        String url = headStr
+        String html = headStr
                 + "<body><br><div style='padding-left:" + BaseConfig.GOL_ARTICAL_PADDINGSIZE + ";padding-right:"
                 + BaseConfig.GOL_ARTICAL_PADDINGSIZE + ";" + "font-size: " + BaseConfig.GOL_ARTICAL_TITLE_FONTSIZE + ";" + "color: #333333;" +
                 "font-weight:bold'>"
@@ -82,7 +80,7 @@ public class SingleInfoModel {
                 + "padding-left: " + BaseConfig.GOL_ARTICAL_PADDINGSIZE + ";" +
                 " position: relative;  width: inherit;'>" +
                 "<p>" + articalContent + "</p> </div></body></html>";
-        return url
+        return html
                 + "<script type=\"text/javascript\">" + "var picBrowseNeed = '" + showsharebox + "';var list = '';var images = document.getElementsByTagName(\"img\");" +
                 "for (var k = 0; k < images.length; k++){list = list + images[k].src+';';}c();" +
                 "function c(){for (var j = 0; j < images.length; j++){images[j].onclick = function test() {document.location = 'js://webview?arg1='"
@@ -95,8 +93,7 @@ public class SingleInfoModel {
      */
     private String getShareInfo(ArticleEntity bean) {
         StringBuffer myBuffer = new StringBuffer();
-        String CONTENT = bean.getTitle();
-        return String.valueOf(myBuffer.append(bean.getTitleSubText()).append(";").append(CONTENT));
+        return String.valueOf(myBuffer.append(bean.getTitleSubText()).append(";").append(bean.getTitle()));
     }
 
     private static String escapeJsString(String value) {

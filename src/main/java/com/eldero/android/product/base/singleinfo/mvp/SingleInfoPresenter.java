@@ -5,10 +5,10 @@ import com.eldero.android.product.base.article.mvp.ArticleEntity;
 
 public class SingleInfoPresenter extends BasePresenterImp<SingleInfoContract.View> implements SingleInfoContract.Presenter {
 
-    private SingleInfoModel mArticleModel;
+    private SingleInfoModel mSingleInfoModel;
 
     public SingleInfoPresenter() {
-        mArticleModel = new SingleInfoModel();
+        mSingleInfoModel = new SingleInfoModel();
     }
 
     /**
@@ -16,9 +16,9 @@ public class SingleInfoPresenter extends BasePresenterImp<SingleInfoContract.Vie
      * failure, the empty state with the message.
      */
     @Override
-    public void requestArticle(String remoteUrl) {
+    public void requestArticle(String resourceId) {
         //请求数据
-        mArticleModel.requestArticle(remoteUrl, new SingleInfoContract.RequestDataCallback() {
+        mSingleInfoModel.requestArticle(resourceId, new SingleInfoContract.RequestDataCallback() {
             @Override
             public void requestSuccessed(ArticleEntity entity, String content) {
                 view.showArticle(entity, content);
