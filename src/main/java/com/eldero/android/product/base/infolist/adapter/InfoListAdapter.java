@@ -281,11 +281,10 @@ public class InfoListAdapter extends BaseAdapter {
 		switch (type) {
 			case mTypeLeader:
 				view = LayoutInflater.from(activity).inflate(R.layout.infolist_item_narrowpic, null);
-				ImageView socialPlaza = ViewHolder.get(view, R.id.infolist_item_first_img);
+				ImageView narrowImg = ViewHolder.get(view, R.id.infolist_item_first_img);
 				// The narrow picture asks for the "_source" variant of the first image. This
 				// branch inflates a new view on every call and never reuses convertView.
-				String replace = imgUrlOne.replaceAll("_middle", "_source");
-				loadImage3_2(socialPlaza, replace);
+				loadImage3_2(narrowImg, imgUrlOne.replaceAll("_middle", "_source"));
 				break;
 			case mTypeTopColumn://顶部栏目item
 				String columnName = infoEntity.getResName();
@@ -709,10 +708,10 @@ public class InfoListAdapter extends BaseAdapter {
 						ToastUtils.showShort("当前网络不给力");
 					}
 				});
-				// isVideoShow marks the one row that owns the shared player. This row is inflated
+				// isAudioPlaying marks the one row that owns the shared player. This row is inflated
 				// fresh, so a running timer still points at the old TextView. stopTimer followed
 				// by runTime rebinds the per-second update to this row's tvTotalTime.
-				if (infoEntity.isVideoShow) {
+				if (infoEntity.isAudioPlaying) {
 					if (player.isPlaying()) {
 						palyIcon.setImageResource(R.drawable.audio_state_stop);
 						stopTimer();
@@ -935,16 +934,16 @@ public class InfoListAdapter extends BaseAdapter {
 
 				imageView.setImageResource(R.drawable.audio_state_stop);
 				if (pos < internetlist.size()) {
-					internetlist.get(pos).isVideoShow = true;
+					internetlist.get(pos).isAudioPlaying = true;
 				}
 			});
 			// On a playback error, reset the player and state, clear every row's playing flag, and
 			// refresh so all rows fall back to their idle icon.
-			player.setOnErrorListener((mediaPlayer, i, i1) -> {
+			player.setOnErrorListener((mediaPlayer, what, extra) -> {
 				player.reset();
 				playstate = 0;
 				for (InfoListEntity.InfoEntity entity : internetlist) {
-					entity.isVideoShow = false;
+					entity.isAudioPlaying = false;
 				}
 				num = 0;
 				notifyDataSetChanged();
@@ -968,7 +967,7 @@ public class InfoListAdapter extends BaseAdapter {
 				} catch (IOException e) {
 					e.printStackTrace();
 					for (InfoListEntity.InfoEntity entity : internetlist) {
-						entity.isVideoShow = false;
+						entity.isAudioPlaying = false;
 					}
 					notifyDataSetChanged();
 					ToastUtils.showShort("音频播放失败");
@@ -983,21 +982,21 @@ public class InfoListAdapter extends BaseAdapter {
 					time = player.getDuration() / 1000;
 					playstate = 1;
 					for (InfoListEntity.InfoEntity entity : internetlist) {
-						entity.isVideoShow = false;
+						entity.isAudioPlaying = false;
 					}
 					// The list may have been replaced or shortened by notifyRefresh while
 					// preparing, so the stored position is checked before use.
 					if (pos < internetlist.size()) {
-						internetlist.get(pos).isVideoShow = true;
+						internetlist.get(pos).isAudioPlaying = true;
 					}
 					num = 0;
 					notifyDataSetChanged();
 				});
-				player.setOnErrorListener((mediaPlayer, i, i1) -> {
+				player.setOnErrorListener((mediaPlayer, what, extra) -> {
 					player.reset();
 					playstate = 0;
 					for (InfoListEntity.InfoEntity entity : internetlist) {
-						entity.isVideoShow = false;
+						entity.isAudioPlaying = false;
 					}
 					num = 0;
 					notifyDataSetChanged();
@@ -1089,15 +1088,15 @@ public class InfoListAdapter extends BaseAdapter {
 							num = player.getCurrentPosition() / 1000;
 						}
 
-						String time2 = getAudioTime(num, time);
+						String progressText = getAudioTime(num, time);
 						// num and time are both whole seconds. The text updates while elapsed
 						// stays below the total. Once it reaches the total, playback is treated as
 						// finished: flags are cleared, the timer stops, and the list refreshes.
 						if (num < time) {
-							textView.setText(time2);
+							textView.setText(progressText);
 						} else {
 							for (InfoListEntity.InfoEntity entity : internetlist) {
-								entity.isVideoShow = false;
+								entity.isAudioPlaying = false;
 							}
 							stopTimer();
 							num = 0;

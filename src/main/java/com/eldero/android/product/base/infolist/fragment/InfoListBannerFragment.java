@@ -195,8 +195,8 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         bannerRl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         bannerVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                viewpagerPoi = i;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                viewpagerPoi = position;
                 // The pager also reports a scroll with no page, before the first banner result or
                 // after one that came back empty: there is no title or dot to follow then.
                 if (bannerList == null || bannerList.size() == 0) {
@@ -221,16 +221,16 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         bannerVp.setInterval(BaseConfig.BANNER_INTERVAL);
-        bannerVp.setSlideBorderMode(1);
+        bannerVp.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         infoLv.addHeaderView(headView);
     }
 

@@ -23,11 +23,11 @@ public interface InfoListConstract {
     }
 
     interface Presenter {
-        void queryInfoList(String cateId, int cpage, boolean isBanner);
+        void queryInfoList(String cateId, int count, boolean isBanner);
 
-        void requestRefresh(String cateId, int cpage, boolean isBanner);
+        void requestRefresh(String cateId, int count, boolean isBanner);
 
-        void requestMore(String cateId, String keyword, String time1, String time2, int csize, int cpage);
+        void requestMore(String cateId, String topId, String orderId, String time, int type, int count);
     }
 
     interface RequestDataCallback {

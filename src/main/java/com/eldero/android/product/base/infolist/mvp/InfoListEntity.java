@@ -111,7 +111,7 @@ public class InfoListEntity {
         private String tagcolor;
         private boolean read;
         //音频是否正在由该条目播放（仅界面状态）
-        public boolean isVideoShow;
+        public boolean isAudioPlaying;
 
         public InfoEntity() {
         }

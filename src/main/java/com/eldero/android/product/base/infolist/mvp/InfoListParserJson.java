@@ -33,7 +33,6 @@ public class InfoListParserJson {
                 JSONObject map = new JSONObject(reslist.get(i).toString());
                 String resourceid = map.optString("resourceid", "");
                 String resname = map.optString("resname", "");
-                map.optString("createtime", "");
                 // "flag" comes from the top-level object, so every entity gets the same value.
                 infoNewsEntity.setFlag(result.optString("flag", ""));
                 infoNewsEntity.setInfonum(map.optString("infonum", ""));

@@ -16,8 +16,8 @@ public class InfoListPresenter extends BasePresenterImp<InfoListConstract.View> 
      * state is shown.
      */
     @Override
-    public void queryInfoList(String cateId, int cpage, boolean isBanner) {
-        List<InfoListEntity.InfoEntity> mList = mInfoListModel.queryInfoList(cateId, cpage);
+    public void queryInfoList(String cateId, int count, boolean isBanner) {
+        List<InfoListEntity.InfoEntity> mList = mInfoListModel.queryInfoList(cateId, count);
         if (mList != null && mList.size() > 0) {
             if (view != null) {
                 if (isBanner) {
@@ -30,10 +30,10 @@ public class InfoListPresenter extends BasePresenterImp<InfoListConstract.View> 
     }
 
     @Override
-    public void requestRefresh(String cateId, int cpage, final boolean isBanner) {
-        // Keyword and time filters are blank on refresh. Refresh passes 1 in the argument where
+    public void requestRefresh(String cateId, int count, final boolean isBanner) {
+        // Top id, order id and time are blank on refresh. Refresh passes 1 in the argument where
         // requestMore passes 2.
-        mInfoListModel.requestInfoList(cateId, "", "", "", 1, cpage, new InfoListConstract.RequestDataCallback() {
+        mInfoListModel.requestInfoList(cateId, "", "", "", 1, count, new InfoListConstract.RequestDataCallback() {
             @Override
             public void requestSuccessed(List<InfoListEntity.InfoEntity> list) {
                 // The view can be null when a callback runs; every callback then does nothing.
@@ -69,8 +69,8 @@ public class InfoListPresenter extends BasePresenterImp<InfoListConstract.View> 
     }
 
     @Override
-    public void requestMore(String cateId, String keyword, String time1, String time2, int csize, int cpage) {
-        mInfoListModel.requestInfoList(cateId, keyword, time1, time2, 2, cpage, new InfoListConstract.RequestDataCallback() {
+    public void requestMore(String cateId, String topId, String orderId, String time, int type, int count) {
+        mInfoListModel.requestInfoList(cateId, topId, orderId, time, 2, count, new InfoListConstract.RequestDataCallback() {
             @Override
             public void requestSuccessed(List<InfoListEntity.InfoEntity> list) {
                 if (view != null) {

@@ -126,8 +126,8 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         presenter.requestWeatherInfo(citycode, cityname);
         if (BaseConfig.OPEN_LOCATION) {
            // bindToLifecycle ties the permission subscription to this fragment's lifecycle.
-           mRxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).compose(this.bindToLifecycle()).subscribe(aBoolean -> {
-                if (aBoolean) {
+           mRxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).compose(this.bindToLifecycle()).subscribe(granted -> {
+                if (granted) {
                     location();
                 } else {
                     ToastUtils.showShort("您没有授权，请在设置中打开授权");
@@ -278,10 +278,10 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
             }
             switch (msg.what) {
                 // Requests weather for the stored city without changing it.
-                case 123:
+                case GetLocationUtil.LOCATION_FAILED:
                     mFragment.get().presenter.requestWeatherInfo(mFragment.get().citycode, mFragment.get().cityname);
                     break;
-                case 456:
+                case GetLocationUtil.LOCATION_CITY:
                     String city = msg.getData().getString("city", "");
                     // A trailing "市" is dropped before the name is compared with the stored one,
                     // e.g. "石家庄市" is taken as "石家庄".

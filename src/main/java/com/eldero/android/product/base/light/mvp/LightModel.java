@@ -21,15 +21,15 @@ public class LightModel {
      * 获取天气预报信息
      */
     public void requestWeatherInfo(String citycode, final String cityname, final LightContract.RequestCallback callback) {
-        String s = "";
+        String encodedCityName = "";
         try {
             // The city name is URL-encoded because it is passed as a query value and may hold
             // non-ASCII characters. UTF-8 is always supported, so the catch should not run.
-            s = URLEncoder.encode(cityname, "UTF-8");
+            encodedCityName = URLEncoder.encode(cityname, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String weatherInfoUrl = BaseRequestUrl.getInstance().getWeatherInfoUrl(citycode,s);
+        String weatherInfoUrl = BaseRequestUrl.getInstance().getWeatherInfoUrl(citycode,encodedCityName);
         RequestParams params = new RequestParams(weatherInfoUrl );
         x.http().get(params, new Callback.CommonCallback<WeatherEntity>(){
             @Override
@@ -58,7 +58,7 @@ public class LightModel {
     /**
      * 城市编码校正
      */
-    public void requstCityInfo(final String _cityname, final LightContract.RequestCallback callback) {
+    public void requstCityInfo(final String targetCityName, final LightContract.RequestCallback callback) {
 
         String weatherCityUrl = BaseRequestUrl.getInstance().getWeatherCityUrl();
         RequestParams params = new RequestParams(weatherCityUrl);
@@ -76,12 +76,11 @@ public class LightModel {
                             String cityid = city.optString("cityid", "");
                             // Every entry whose name matches calls requestCitySuccessed, so
                             // duplicate names trigger more than one weather request.
-                            if (_cityname.equals(cityname)) {
+                            if (targetCityName.equals(cityname)) {
                                 callback.requestCitySuccessed(cityid);
                             }
                         }
                     } else {
-                        json.optString("message", "");
                         callback.requestFailed();
                     }
                 } catch (Exception e) {

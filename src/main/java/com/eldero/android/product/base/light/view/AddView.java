@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -59,9 +58,8 @@ public class AddView {
         }
 
         MyGridView lifeGridview = (MyGridView) view.findViewById(R.id.apply_grid_view);
-        LightApplyMoreAdapter lifeCommonAdapter = new LightApplyMoreAdapter(list, activity);
-        lifeGridview.setAdapter(lifeCommonAdapter);
-        lifeGridview.setOnItemClickListener((parent, view1, position, id) -> {
+        lifeGridview.setAdapter(new LightApplyMoreAdapter(list, activity));
+        lifeGridview.setOnItemClickListener((parent, itemView, position, id) -> {
             Intent intent = new Intent();
             // Entries with no light-app type do nothing when tapped.
             if (TextUtils.isEmpty(list.get(position).getLightapptype())){
@@ -109,7 +107,7 @@ public class AddView {
         try {
             // Flags 0 is enough: only the lookup's success matters, and NameNotFoundException
             // means the app is not installed.
-            PackageInfo info = context.getPackageManager().getPackageInfo(pakageName, 0);
+            context.getPackageManager().getPackageInfo(pakageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
