@@ -24,74 +24,66 @@ public class CheckVersion {
 
     private static int REQUESTFLAG = 0;
 
-    public void requestNewVersion(final String update,final Activity context,final  ProgressDialog pDialog) {
+    public void requestNewVersion(final String from,final Activity context,final  ProgressDialog pDialog) {
         String updateUrl = BaseRequestUrl.getInstance().getUpdateUrl();
 
         RequestParams params = new RequestParams(updateUrl);
-        x.http().get(params, new  org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().get(params, new  Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if(pDialog != null) {
                     pDialog.dismiss();
                 }
-                JSONObject object;
+                JSONObject jsonObject;
                 final HashMap<String, String> hashMap = new HashMap<>();
                 try {
-                    object = new JSONObject(result);
-                    if(!object.isNull("modecode") && !object.isNull("message") ) {
-                        if("about".equals(update)) {
-                            ToastUtils.showShort(object.getString("message"));
+                    jsonObject = new JSONObject(result);
+                    if(!jsonObject.isNull("modecode") && !jsonObject.isNull("message") ) {
+                        if("about".equals(from)) {
+                            ToastUtils.showShort(jsonObject.getString("message"));
                         }
                         return;
                     }
-                    if(!object.isNull("hasnew")) {
-                        String hasNew = object.getString("hasnew");
+                    if(!jsonObject.isNull("hasnew")) {
+                        String hasNew = jsonObject.getString("hasnew");
                         if("0".equals(hasNew)) {
-                            if("about".equals(update)) {
+                            if("about".equals(from)) {
                                 ToastUtils.showShort(R.string.check_version_mostnew_app);
                             }
                         }else if ("1".equals(hasNew)) {
-                            if(!object.isNull("updatemsg")) {
-                                JSONObject updateInfo = object.getJSONObject("updatemsg");
+                            if(!jsonObject.isNull("updatemsg")) {
+                                JSONObject updateInfo = jsonObject.getJSONObject("updatemsg");
                                 if (!updateInfo.isNull("newversion")) {
-                                    String newVersionNum = updateInfo.getString("newversion");
-                                    hashMap.put("newversion", newVersionNum);
+                                    hashMap.put("newversion", updateInfo.getString("newversion"));
                                 }
                                 if (!updateInfo.isNull("prompt")) {
-                                    String prompt = updateInfo.getString("prompt");
-                                    hashMap.put("prompt", prompt);
+                                    hashMap.put("prompt", updateInfo.getString("prompt"));
                                 }
                             }
-                            if (!object.isNull("downloadurl")) {
-                                String prompt = object.getString("downloadurl");
-                                hashMap.put("downloadurl", prompt);
+                            if (!jsonObject.isNull("downloadurl")) {
+                                hashMap.put("downloadurl", jsonObject.getString("downloadurl"));
                             }
-                            if (!object.isNull("html")) {
-                                String html = object.getString("html");
-                                hashMap.put("html", html);
+                            if (!jsonObject.isNull("html")) {
+                                hashMap.put("html", jsonObject.getString("html"));
                             }
                             promptUser(context,hashMap);
                         }else if ("2".equals(hasNew)) {
-                            if(!object.isNull("updatemsg")) {
-                                JSONObject updateInfo = object.getJSONObject("updatemsg");
+                            if(!jsonObject.isNull("updatemsg")) {
+                                JSONObject updateInfo = jsonObject.getJSONObject("updatemsg");
                                 if (!updateInfo.isNull("newversion")) {
-                                    String newVersionNum = updateInfo.getString("newversion");
-                                    hashMap.put("newversion", newVersionNum);
+                                    hashMap.put("newversion", updateInfo.getString("newversion"));
                                 }
                                 if (!updateInfo.isNull("prompt")) {
-                                    String prompt = updateInfo.getString("prompt");
-                                    hashMap.put("prompt", prompt);
+                                    hashMap.put("prompt", updateInfo.getString("prompt"));
                                 }
                             }
-                            if (!object.isNull("downloadurl")) {
-                                String prompt = object.getString("downloadurl");
-                                hashMap.put("downloadurl", prompt);
+                            if (!jsonObject.isNull("downloadurl")) {
+                                hashMap.put("downloadurl", jsonObject.getString("downloadurl"));
                             }
-                            if (!object.isNull("html")) {
-                                String html = object.getString("html");
-                                hashMap.put("html", html);
+                            if (!jsonObject.isNull("html")) {
+                                hashMap.put("html", jsonObject.getString("html"));
                             }
-                            promptmust_User(context,hashMap);
+                            promptForceUpdate(context,hashMap);
                         }
                     }
                 } catch (Exception e) {
@@ -103,7 +95,7 @@ public class CheckVersion {
                 if(pDialog != null) {
                     pDialog.dismiss();
                 }
-                if("about".equals(update)) {
+                if("about".equals(from)) {
                     ToastUtils.showShort(R.string.data_error);
                 }
             }
@@ -127,7 +119,7 @@ public class CheckVersion {
             }
         }).show();
     }
-    private void promptmust_User(final Context context,final HashMap<String, String> hashMap) {
+    private void promptForceUpdate(final Context context,final HashMap<String, String> hashMap) {
         new AlertDialog.Builder(context).setCancelable(false).setTitle(R.string.check_version_prompt_update)
                 .setMessage(hashMap.get("prompt"))
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -139,7 +131,6 @@ public class CheckVersion {
                         }).show();
     }
     private void updateApp(Context context,String downloadUrl) {
-        DownLoadApp downLoadApp = new DownLoadApp(context,downloadUrl);
-        downLoadApp.execute();
+        new DownLoadApp(context, downloadUrl).execute();
     }
 }

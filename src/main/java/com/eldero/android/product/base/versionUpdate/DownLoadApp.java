@@ -36,6 +36,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -106,8 +107,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             HttpGet httpGet = new HttpGet(downloadUrl);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(httpGet);
-            int code = httpResponse.getStatusLine().getStatusCode();
-            if(code == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 fileSize = (int)httpResponse.getEntity().getContentLength();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -150,25 +150,24 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
         super.onProgressUpdate(values);
         notification.contentView.setProgressBar(R.id.notify_pb, fileSize,
                 values[0], false);
-        String str_baifenbi = numberFormat.format((double) values[0]
-                / (double) fileSize * 100); // 百分比
+        String percent = numberFormat.format((double) values[0]
+                / fileSize * 100); // 百分比
         notification.contentView.setTextViewText(
                 R.id.notify_tv,
                 context.getResources().getString(
                         R.string.check_version_downloaded)
                         + "："
-                        + str_baifenbi
+                        + percent
                         + "%");
-        notificationManager.notify(1, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
     @Override
     protected void onPostExecute(String result) {
         if("downover".equals(result)){
-            NotificationManager cancelNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            cancelNotifyManager.cancel(1);
+            notificationManager.cancel(NOTIFICATION_ID);
             final File file = new File(fileUri);
             final Intent install = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                 install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//加入标记
                 install.setDataAndType(FileProvider.getUriForFile(context, "com.eldero.jshs.jmportal.activity.fileprovider", file), "application/vnd.android.package-archive");
             } else {

@@ -138,16 +138,16 @@ public class SubscribeListActivity extends BaseActivity<SubscribeConstract.Prese
     }
 
     @Override
-    public void refreshItem(int poi,int choicePoi) {
-        listAdapter.changeItem(poi,choicePoi);
+    public void refreshItem(int poi,int type) {
+        listAdapter.changeItem(poi,type);
         // Posting on "subscribe" makes SubscribeMyListActivity reload its list, since it listens
         // for this key.
         RxBus.getInstace().post("subscribe",null);
     }
 
     @Override
-    public void resetItem(int poi,int choicePoi) {
-        listAdapter.reserItem(poi,choicePoi);
+    public void resetItem(int poi,int type) {
+        listAdapter.reserItem(poi,type);
     }
 
     @Override

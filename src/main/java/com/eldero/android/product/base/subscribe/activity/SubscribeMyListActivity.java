@@ -75,9 +75,9 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
 
         //给工具栏的添加按钮设置长按监听
         new Handler().post(() -> {
-            View viewById = mToolbar.findViewById(R.id.subscribe_add);
-            if (viewById != null) {
-                viewById.setOnLongClickListener(v -> false);
+            View addMenuView = mToolbar.findViewById(R.id.subscribe_add);
+            if (addMenuView != null) {
+                addMenuView.setOnLongClickListener(v -> false);
             }
         });
         topTitleTv.setText(R.string.subscribe_my_title);
@@ -109,7 +109,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
             entity.setIslogin(resourceBean.getIslogin());
             entity.setBannerid(resourceBean.getBannerid());
             entity.setWeibotype(resourceBean.getWeibotype());
-            entity.setIssearch(Integer.valueOf(resourceBean.getIssearch()));
+            entity.setIssearch(resourceBean.getIssearch());
             WrapFragmentActivity.intent(this, entity);
         });
         addTv.setOnClickListener(view -> SubscribeListActivity.intent(SubscribeMyListActivity.this,loginId));
@@ -170,7 +170,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
     }
 
     @Override
-    public void refreshItem(int poi, int choicePoi) {
+    public void refreshItem(int poi, int type) {
         //删除成功后
         mAlertDialog.dismiss();
         // This removes this.poi, the index saved at the long press, not the poi argument.
@@ -180,7 +180,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
     }
 
     @Override
-    public void resetItem(int poi, int choicePoi) {
+    public void resetItem(int poi, int type) {
         // After a failed delete, the dialog closes and the list is left unchanged.
         mAlertDialog.dismiss();
     }

@@ -31,17 +31,17 @@ public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdap
     }
 
     /**
-     * @param choicePoi 成功的请求类型（1 添加 2 取消）
+     * @param type 成功的请求类型（1 添加 2 取消）
      */
-    public void changeItem(int poi, int choicePoi) {
-        list.get(poi).setSubscribed(choicePoi == 1);
+    public void changeItem(int poi, int type) {
+        list.get(poi).setSubscribed(type == 1);
         notifyItemChanged(poi);
     }
 
     /**
      * 请求失败，按原订阅状态重绘该行
      */
-    public void reserItem(int poi, int choicePoi) {
+    public void reserItem(int poi, int type) {
         notifyItemChanged(poi);
     }
 

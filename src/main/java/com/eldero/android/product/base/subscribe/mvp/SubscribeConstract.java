@@ -14,11 +14,11 @@ public interface SubscribeConstract {
         void showErrorView();
 
         /**
-         * @param choicePoi 请求类型（1 添加 2 取消）
+         * @param type 请求类型（1 添加 2 取消）
          */
-        void refreshItem(int poi, int choicePoi);
+        void refreshItem(int poi, int type);
 
-        void resetItem(int poi, int choicePoi);
+        void resetItem(int poi, int type);
 
         void showErrorMessage(String msg);
     }
@@ -37,15 +37,15 @@ public interface SubscribeConstract {
         void requestBookcates(String classid);
 
         /**
-         * @param classId 登录id
+         * @param loginId 登录id
          */
-        void requestMyCateslist(String classId);
+        void requestMyCateslist(String loginId);
 
         /**
-         * @param classId 登录id
+         * @param loginId 登录id
          * @param type    修改类型（1 添加 2 取消）
          */
-        void requstAddCates(String resourceId, String classId, int type, int position);
+        void requstAddCates(String resourceId, String loginId, int type, int position);
     }
 
     interface GetDataCallback {

@@ -117,9 +117,9 @@ public class SubscribeModel {
     public int getMaxTopid() {
         int maxTopid = 0;
         try {
-            DbModel max_topid = mDbManager.selector(SubscribeMyEntity.ResourceBean.class).select("MAX(topid) as topid").findFirst();
-            if (max_topid != null) {
-                maxTopid = max_topid.getInt("topid");
+            DbModel maxTopidRow = mDbManager.selector(SubscribeMyEntity.ResourceBean.class).select("MAX(topid) as topid").findFirst();
+            if (maxTopidRow != null) {
+                maxTopid = maxTopidRow.getInt("topid");
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class SubscribeModel {
             // (topid 0) last. Ties fall back to ascending oprtime.
             List<SubscribeMyEntity.ResourceBean> myList = mDbManager.selector(SubscribeMyEntity.ResourceBean.class).orderBy("topid", true).orderBy("oprtime", false).findAll();
             if (myList != null && myList.size() > 0) {
-                for (com.eldero.android.product.base.subscribe.mvp.SubscribeMyEntity.ResourceBean bean : myList) {
+                for (SubscribeMyEntity.ResourceBean bean : myList) {
                     // Subscriptions whose resourceid has no row in the resource table are dropped
                     // from the result.
                     ResourceBean resourceBean = mDbManager.findById(ResourceBean.class, bean.getResourceid());
@@ -270,8 +270,8 @@ public class SubscribeModel {
     /**
      * 请求我的订阅列表
      */
-    public void requestMyCateslist(String classId, final RequestDataCallback callback) {
-        String requestUrl = BaseRequestUrl.getInstance().getMyCateslist(classId);
+    public void requestMyCateslist(String loginId, final RequestDataCallback callback) {
+        String requestUrl = BaseRequestUrl.getInstance().getMyCateslist(loginId);
         RequestParams params = new RequestParams(requestUrl);
 
         x.http().get(params, new Callback.CommonCallback<SubscribeMyEntity>() {
@@ -291,8 +291,7 @@ public class SubscribeModel {
                         }
                         // The list is re-read from the database so the callback gets the merged,
                         // sorted result, not just the server page.
-                        List<ResourceBean> resourceBeanList = queryMyList();
-                        callback.requestListSuccessed(resourceBeanList);
+                        callback.requestListSuccessed(queryMyList());
                     } catch (DbException e) {
                         e.printStackTrace();
                         callback.requestFailed(UtilsInit.getContext().getResources().getString(R.string.data_error));
@@ -324,8 +323,8 @@ public class SubscribeModel {
      *
      * @param type 修改类型（1 添加 2 取消）
      */
-    public void requestAddcCates(final String resourceId, String classId, final int type, final RequestDataCallback callback) {
-        String requestUrl = BaseRequestUrl.getInstance().getMyaddcates(resourceId, classId, type);
+    public void requestAddcCates(final String resourceId, String loginId, final int type, final RequestDataCallback callback) {
+        String requestUrl = BaseRequestUrl.getInstance().getMyaddcates(resourceId, loginId, type);
         RequestParams params = new RequestParams(requestUrl);
 
         // The response is read as a raw string because only result and message are needed.
@@ -340,12 +339,12 @@ public class SubscribeModel {
                         // Type 1 adds and type 2 cancels. Any other type changes nothing locally
                         // but still reports success.
                         if (type == 1) {
-                            SubscribeMyEntity.ResourceBean subscribeMyEntity = new SubscribeMyEntity.ResourceBean();
-                            subscribeMyEntity.setResourceid(resourceId);
-                            subscribeMyEntity.setOprtime(String.valueOf(System.currentTimeMillis()));
+                            SubscribeMyEntity.ResourceBean myResourceBean = new SubscribeMyEntity.ResourceBean();
+                            myResourceBean.setResourceid(resourceId);
+                            myResourceBean.setOprtime(String.valueOf(System.currentTimeMillis()));
                             // saveOrUpdate keeps a repeated add from creating a second row. The
                             // current time becomes oprtime.
-                            mDbManager.saveOrUpdate(subscribeMyEntity);
+                            mDbManager.saveOrUpdate(myResourceBean);
                         } else if (type == 2) {
                             mDbManager.deleteById(SubscribeMyEntity.ResourceBean.class, resourceId);
                         }

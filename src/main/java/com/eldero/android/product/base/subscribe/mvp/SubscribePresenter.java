@@ -23,7 +23,7 @@ public class SubscribePresenter extends BasePresenterImp<SubscribeConstract.View
     public void querySubClassify() {
         mSubscribeModel.getSubClassify(new SubscribeConstract.GetDataCallback() {
             @Override
-            public void onListDataLoaded(List<ResourceBean> subscribeMyEntity) {
+            public void onListDataLoaded(List<ResourceBean> resourceBeanList) {
 
             }
 
@@ -75,8 +75,7 @@ public class SubscribePresenter extends BasePresenterImp<SubscribeConstract.View
             @Override
             public void onDataNotAvailable() {
                 // An empty list is passed instead of null so the view can clear its list.
-                List<ResourceBean> resourceBeanList  = new ArrayList<>();
-                view.showMyList(resourceBeanList);
+                view.showMyList(new ArrayList<>());
             }
 
             @Override
@@ -154,8 +153,8 @@ public class SubscribePresenter extends BasePresenterImp<SubscribeConstract.View
     }
 
     @Override
-    public void requestMyCateslist(String classId) {
-        mSubscribeModel.requestMyCateslist(classId, new SubscribeConstract.RequestDataCallback() {
+    public void requestMyCateslist(String loginId) {
+        mSubscribeModel.requestMyCateslist(loginId, new SubscribeConstract.RequestDataCallback() {
             @Override
             public void requestListSuccessed(List<ResourceBean> resourceBeanList) {
                 // An empty merged list is shown as the error view.
@@ -186,8 +185,8 @@ public class SubscribePresenter extends BasePresenterImp<SubscribeConstract.View
     }
 
     @Override
-    public void requstAddCates(String resourceId, String classId,final int type, final int position) {
-        mSubscribeModel.requestAddcCates(resourceId, classId, type, new SubscribeConstract.RequestDataCallback() {
+    public void requstAddCates(String resourceId, String loginId,final int type, final int position) {
+        mSubscribeModel.requestAddcCates(resourceId, loginId, type, new SubscribeConstract.RequestDataCallback() {
             @Override
             public void requestListSuccessed(List<ResourceBean> resourceBeanList) {
 

@@ -40,7 +40,7 @@ public class UserModel {
     private static int USER_CODE = 3;
 
     public UserModel(){
-        mDbManager = org.xutils.x.getDb(MyApplication.daoConfig);
+        mDbManager = x.getDb(MyApplication.daoConfig);
     }
 
     /**
@@ -203,9 +203,9 @@ public class UserModel {
             public void onSuccess(String result) {
                 if(USER_REGISTER == requsetCode){
                     try {
-                        JSONObject obj = new JSONObject(result);
-                        String flag = obj.optString("result", "");
-                        String message = obj.optString("message", "");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String flag = jsonObject.optString("result", "");
+                        String message = jsonObject.optString("message", "");
                         if (flag != null && "true".equals(flag)) {
                             callback.requestSuccessed(null);
                         } else {
@@ -218,8 +218,8 @@ public class UserModel {
                 }else if(USER_CODE == requsetCode){
                     String flag = "";
                     try {
-                        JSONObject obj = new JSONObject(result);
-                        flag = obj.optString("result", "");
+                        JSONObject jsonObject = new JSONObject(result);
+                        flag = jsonObject.optString("result", "");
                         if (flag != null && "true".equals(flag)) {
                             callback.requestSuccessed(null);
                         } else {

@@ -21,7 +21,6 @@ public class UserResponseParser implements ResponseParser{
     public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
         Gson gson = new Gson();
         ElderoJSSDKUtil.TransmittingUserInfo(result, 2);
-        UserInfoEntity infoEntity = gson.fromJson(result, UserInfoEntity.class);
-        return infoEntity;
+        return gson.fromJson(result, UserInfoEntity.class);
     }
 }
