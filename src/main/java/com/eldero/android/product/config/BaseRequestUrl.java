@@ -36,14 +36,14 @@ public class BaseRequestUrl {
 	 *
 	 * @return
 	 */
-	public String getUrlSplash(String appstoreno) {
+	public String getUrlSplash(String flag) {
 		Date date = new Date();
 		// One Date is read so that uniquecode and the hashed time in tokenuuid carry the same
 		// millisecond value. The long is concatenated as decimal digits, not added. Example: with
 		// time 1000 and UUID "abc", tokenuuid is md5("1000318qweabc"). Every signed builder below
 		// follows this same pattern.
 		String url = config.splashapi + "?siteid=21&uuid=" + BaseConfig.UUID
-				+ "&version=4.0.1&clienttype=3&flag="+ appstoreno + "&uniquecode="
+				+ "&version=4.0.1&clienttype=3&flag="+ flag + "&uniquecode="
 				+ date.getTime() + "&tokenuuid="
 				+ md5(date.getTime() + "318qwe" + BaseConfig.UUID);
 		return url;
@@ -53,11 +53,11 @@ public class BaseRequestUrl {
 	 * 
 	 * @return
 	 */
-	public String getAllcolUrl(String channelid, String appstoreno) {
+	public String getAllcolUrl(String channelid, String flag) {
 		Date date = new Date();
 		String url = config.allcolapi + "?siteid=21&clienttype=3&uuid=" + BaseConfig.UUID
 				+ "&version=4.0.1&channelid=" + channelid
-				+ "&flag="+appstoreno+"&uniquecode=" + date.getTime() + "&tokenuuid="
+				+ "&flag="+flag+"&uniquecode=" + date.getTime() + "&tokenuuid="
 				+ md5(date.getTime() + "318qwe" + BaseConfig.UUID);
 		return url;
 	}
@@ -67,11 +67,11 @@ public class BaseRequestUrl {
 	 *
 	 * @return
 	 */
-	public String getColUrl(String cateid, String appstoreno) {
+	public String getColUrl(String cateid, String flag) {
 		Date date = new Date();
 		String url = config.colapi + "?siteid=21&clienttype=3&uuid=" + BaseConfig.UUID
 				+ "&version=4.0.1&cateid=" + cateid
-				+"&flag="+appstoreno+ "&uniquecode=" + date.getTime() + "&tokenuuid="
+				+"&flag="+flag+ "&uniquecode=" + date.getTime() + "&tokenuuid="
 				+ md5(date.getTime() + "318qwe" + BaseConfig.UUID);
 		return url;
 	}
@@ -80,12 +80,12 @@ public class BaseRequestUrl {
 	 *
 	 * @return
 	 */
-	public String getCardColUrl(String cateid, String appstoreno,String parid,String orderid) {
+	public String getCardColUrl(String cateid, String flag,String parid,String orderid) {
 		Date date = new Date();
 		// The parid argument is sent as the type parameter.
 		String url = config.colapi + "?siteid=21&clienttype=3&uuid=" + BaseConfig.UUID
 				+ "&version=4.0.1&cateid=" + cateid
-				+ "&flag="+appstoreno+"&type="+parid+"&orderid="+orderid+ "&uniquecode=" + date.getTime() + "&tokenuuid="
+				+ "&flag="+flag+"&type="+parid+"&orderid="+orderid+ "&uniquecode=" + date.getTime() + "&tokenuuid="
 				+ md5(date.getTime() + "318qwe" + BaseConfig.UUID);
 		return url;
 	}
@@ -95,18 +95,18 @@ public class BaseRequestUrl {
 	 *
 	 * @return
 	 */
-	public String getUrlInfo(String resid, String topid, String orderid, String time, String count, int type, int page) {
+	public String getUrlInfo(String resid, String topid, String orderid, String time, String flag, int type, int count) {
 		Date date = new Date();
-		// The count argument is sent as the flag parameter, not as a count.
+		// The count argument is sent as the page parameter, not as a page number.
 		String url = config.infolistapi + "?siteid=21&clienttype=3&version=4.0.1"
 				+ "&uuid=" + BaseConfig.UUID
 				+ "&resourceid=" + resid
 				+ "&topid=" + topid
 				+ "&orderid=" + orderid
 				+ "&time=" + time
-				+ "&flag=" + count
+				+ "&flag=" + flag
 				+ "&type=" + type
-				+ "&page=" + page
+				+ "&page=" + count
 				+ "&uniquecode=" + date.getTime()
 				+ "&tokenuuid=" + md5(date.getTime() + "318qwe" + BaseConfig.UUID);
 		return url;
@@ -203,8 +203,7 @@ public class BaseRequestUrl {
 	/*评论发表接口*/
 	public String getCommentUrl(){
 		// This is returned bare, with no siteid, uuid or token appended.
-		String url = config.comment;
-		return url;
+		return config.comment;
 	}
 	/*评论列表接口*/
 	public String getCommentListUrl(String titleid,String resourceid,String commentid,String content,int type){
@@ -223,13 +222,13 @@ public class BaseRequestUrl {
 		return url;
 	}
 	/*推送列表接口*/
-	public String getMessageUrl(String sendtime,String appstoreno,int type){
+	public String getMessageUrl(String sendtime,String flag,int type){
 		Date date = new Date();
 		String url = config.pushlist + "?siteid=21&clienttype=3&version=4.0.1"
 				+"&uuid="
 				+ BaseConfig.UUID + "&sendtime="
 				+ sendtime + "&type="
-				+ type + "&flag="+appstoreno+"&page="+BaseConfig.LIST_COUNT + "&uniquecode="
+				+ type + "&flag="+flag+"&page="+BaseConfig.LIST_COUNT + "&uniquecode="
 				+ date.getTime() + "&tokenuuid="
 				+ md5(date.getTime() + "318qwe" + BaseConfig.UUID);
 		return url;
@@ -296,24 +295,20 @@ public class BaseRequestUrl {
 	/*上传头像接口*/
 	public String uploadHeadpic(){
 		// This is returned bare, with no query string or token.
-		String url = config.uploadheadpic;
-		return url;
+		return config.uploadheadpic;
 	}
 	/*用户登录接口*/
 	public String getUserLoginUrl(){
 		// This is returned bare, with no query string or token.
-		String url = config.userlogin;
-		return url;
+		return config.userlogin;
 	}
 	/*用户注册接口*/
 	public String getUserRegisterUrl(){
-		String url = config.userregist;
-		return url;
+		return config.userregist;
 	}
 	/*编辑保存接口*/
 	public String getUserUpdateUrl(){
-		String url = config.userupdatepass;
-		return url;
+		return config.userupdatepass;
 	}
 	/*获取验证码接口*/
 	public String getPhoneCode(String phone){
@@ -337,11 +332,11 @@ public class BaseRequestUrl {
 	}
 
 	/*获取分类*/
-	public String getSubClassify(String appstoreno){
+	public String getSubClassify(String flag){
 		Date date = new Date();
 		String url = config.subclassify + "?siteid=21&clienttype=3&version=4.0.1"
 				+ "&uuid=" + BaseConfig.UUID
-				+ "&flag=" + appstoreno + "&uniquecode=" + date.getTime()
+				+ "&flag=" + flag + "&uniquecode=" + date.getTime()
 				+ "&tokenuuid=" + md5(date.getTime() + "318qwe" + BaseConfig.UUID);
 		return url;
 	}
@@ -397,16 +392,13 @@ public class BaseRequestUrl {
 	//提交意见反馈
 	public String responseOpinion() {
 		// This is returned bare, with no query string or token.
-		String url = config.opinionSubmit;
-		return url;
+		return config.opinionSubmit;
 	}
 
 	//获取回复列表
-	public String responseOpinionlist(String topid,int type,String resourceid) {
-		Date date = new Date();
+	public String responseOpinionlist(String sendtime,int type,String loginName) {
 		// Only the configured URL is returned; none of the arguments are appended.
-		String url = config.opinionList;
-		return url;
+		return config.opinionList;
 	}
 
 	//离线包下载
@@ -479,13 +471,13 @@ public class BaseRequestUrl {
 			char str[] = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
-				byte byte0 = md[i];
+				byte digestByte = md[i];
 				// >>> binds tighter than &, so this reads the high nibble. The byte is first
 				// widened to a sign-extended int, and the mask drops the extra bits. Example: byte
 				// 0xA3 (-93) becomes 0xFFFFFFA3, >>>4 gives 0x0FFFFFFA, and &0xf gives 0xA, so
 				// 'a'. The next line gives '3', so this byte prints as "a3".
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+				str[k++] = hexDigits[digestByte & 0xf];
 			}
 			return new String(str);
 		} catch (NoSuchAlgorithmException e) {
@@ -506,7 +498,6 @@ public class BaseRequestUrl {
 
 		// This is a fixed absolute address, not taken from BaseConfig, and it carries no uuid or
 		// token.
-		String url = "http://search.portal.example/jrobot/search/plugin/wordranklist.do?size=10";
-		return url;
+		return "http://search.portal.example/jrobot/search/plugin/wordranklist.do?size=10";
 	}
 }

@@ -183,20 +183,20 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 					if (mRefreshState == PULL_TO_REFRESH) {
 						mRefreshState = DONE;
 						if (mIsPullUp) {
-							changeFooterViewBymRefreshState();
+							changeFooterViewByState();
 						}
 						if (mIsPullDown) {
-							changeHeaderViewBymRefreshState();
+							changeHeaderViewByState();
 						}
 					}
 					if (mRefreshState == RELEASE_TO_REFRESH) {
 						mRefreshState = REFRESHING;
 						if (mIsPullUp) {
-							changeFooterViewBymRefreshState();
+							changeFooterViewByState();
 							onPullUpRefresh();
 						}
 						if (mIsPullDown) {
-							changeHeaderViewBymRefreshState();
+							changeHeaderViewByState();
 							onPullDownRefresh();
 						}
 					}
@@ -222,12 +222,12 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 							if ((mStartY - tempY) / RATIO < footContentHeight
 									&& mStartY - tempY > 0) {
 								mRefreshState = PULL_TO_REFRESH;
-								changeFooterViewBymRefreshState();
+								changeFooterViewByState();
 
 							} else if (mStartY - tempY <= 0) {
 
 								mRefreshState = DONE;
-								changeFooterViewBymRefreshState();
+								changeFooterViewByState();
 							}
 						}
 
@@ -235,16 +235,16 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 							if ((mStartY - tempY) / RATIO >= footContentHeight) {
 								mRefreshState = RELEASE_TO_REFRESH;
 								isBack = true;
-								changeFooterViewBymRefreshState();
+								changeFooterViewByState();
 							} else if (mStartY - tempY <= 0) {
 								mRefreshState = DONE;
-								changeFooterViewBymRefreshState();
+								changeFooterViewByState();
 							}
 						}
 
 						if (mRefreshState == DONE && mStartY - tempY > 0) {
 							mRefreshState = PULL_TO_REFRESH;
-							changeFooterViewBymRefreshState();
+							changeFooterViewByState();
 						}
 
 						if (isLastIndex) {
@@ -271,12 +271,12 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 							if ((tempY - mStartY) / RATIO < headContentHeight
 									&& tempY - mStartY > 0) {
 								mRefreshState = PULL_TO_REFRESH;
-								changeHeaderViewBymRefreshState();
+								changeHeaderViewByState();
 
 							} else if (tempY - mStartY <= 0) {
 
 								mRefreshState = DONE;
-								changeHeaderViewBymRefreshState();
+								changeHeaderViewByState();
 							}
 						}
 
@@ -284,16 +284,16 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 							if ((tempY - mStartY) / RATIO >= headContentHeight) {
 								mRefreshState = RELEASE_TO_REFRESH;
 								isBack = true;
-								changeHeaderViewBymRefreshState();
+								changeHeaderViewByState();
 							} else if (tempY - mStartY <= 0) {
 								mRefreshState = DONE;
-								changeHeaderViewBymRefreshState();
+								changeHeaderViewByState();
 							}
 						}
 
 						if (mRefreshState == DONE && tempY - mStartY > 0) {
 							mRefreshState = PULL_TO_REFRESH;
-							changeHeaderViewBymRefreshState();
+							changeHeaderViewByState();
 						}
 
 						if (mRefreshState == PULL_TO_REFRESH)
@@ -315,7 +315,7 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 		return super.onTouchEvent(event);
 	}
 
-	private void changeHeaderViewBymRefreshState() {
+	private void changeHeaderViewByState() {
 		switch (mRefreshState) {
 		case RELEASE_TO_REFRESH:
 
@@ -358,7 +358,7 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 		}
 	}
 
-	private void changeFooterViewBymRefreshState() {
+	private void changeFooterViewByState() {
 		switch (mRefreshState) {
 		case RELEASE_TO_REFRESH:
 			mFootProgressBar.setVisibility(View.VISIBLE);
@@ -408,9 +408,9 @@ public class PullRefeshAndLoadMore extends ListView implements AbsListView.OnScr
 				mHeadLastUpdatedTextView.setText( "最后更新：" + month + "-"
 						+ day + " " + hour + ":" + minute);
 			}
-			changeHeaderViewBymRefreshState();
+			changeHeaderViewByState();
 		}
-		if(mIsPullUp){changeFooterViewBymRefreshState();}
+		if(mIsPullUp){changeFooterViewByState();}
 		mIsPullUp = false;
 		mIsPullDown = false;
 

@@ -100,8 +100,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
     protected void onStop() {
         super.onStop();
         //是否第一次完全启动
-        boolean isPop = SPUtils.init().getBoolean("isFirstPop", true);
-        if (!isPop){
+        if (!SPUtils.init().getBoolean("isFirstPop", true)){
             if (myCount != null){
                 myCount.cancel();
             }
@@ -217,13 +216,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         Snackbar.make(downloadIv, "图片保存失败", Snackbar.LENGTH_SHORT).show();
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     private void intentNext(){
-        SPUtils.init().getBoolean("isFirst", true);
         startActivity(new Intent(this, HomeSlideActivity.class));
         finish();
     }
@@ -234,16 +227,14 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
      */
     private void popPrivacyAgreement(){
         //是否首次弹出隐私协议
-        boolean isFirst = SPUtils.init().getBoolean("isFirstPop", true);
-        if (isFirst){
+        if (SPUtils.init().getBoolean("isFirstPop", true)){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View mView = LayoutInflater.from(this).inflate(R.layout.dialog_user_agreement,null);
-            TextView dialogTitle = (TextView) mView.findViewById(R.id.tv_title);
             TextView dialogMessage = (TextView) mView.findViewById(R.id.tv_message);
             // Required for the ClickableSpans below to receive taps.
             dialogMessage.setMovementMethod(LinkMovementMethod.getInstance());
             SpannableString tip = new SpannableString(getResources().getString(R.string.splash_tip));
-            ClickableSpan clickableSpanTxt = new ClickableSpan() {
+            ClickableSpan userAgreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (DoubleClickUtils.isDoubleClick()){
@@ -260,7 +251,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
                     ds.setUnderlineText(false);
                 }
             };
-            ClickableSpan clickableSpanTxt1 = new ClickableSpan() {
+            ClickableSpan privacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (DoubleClickUtils.isDoubleClick()){
@@ -279,8 +270,8 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
             };
             // 71–79 and 80–88 are character offsets into R.string.splash_tip that mark the two
             // link texts. They must move whenever that string changes.
-            tip.setSpan(clickableSpanTxt, 71, 79, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            tip.setSpan(clickableSpanTxt1, 80, 88, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            tip.setSpan(userAgreementSpan, 71, 79, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            tip.setSpan(privacyPolicySpan, 80, 88, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             dialogMessage.setText(tip);
             builder.setView(mView);
             AlertDialog mAlertDialog = builder.create();
@@ -316,10 +307,9 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
     @SuppressLint("CheckResult")
     private void nextHandle(){
         // 没有确认提示
-        boolean hasknow = SPUtils.init().getBoolean("hasknow",false);
         // Shown until acknowledged. The only button is agree, and the dialog cannot be dismissed
         // any other way.
-        if(!hasknow){
+        if(!SPUtils.init().getBoolean("hasknow",false)){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View mView = LayoutInflater.from(this).inflate(R.layout.dialog_authen_agreement,null);
             TextView dialogTitle = (TextView) mView.findViewById(R.id.tv_title);

@@ -139,7 +139,7 @@ public class SplashModel {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
         String dir = Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/";
         String picPath = dir + sdf.format(new Date()) + ".jpg";
-        boolean sat = FileUtils.copyFile(localpic, picPath);
+        boolean copied = FileUtils.copyFile(localpic, picPath);
         try {
             // From KitKat on, only the new file is scanned; older versions broadcast MEDIA_MOUNTED
             // for the whole storage. Broadcast errors are swallowed, and only the copy result is
@@ -155,7 +155,7 @@ public class SplashModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sat;
+        return copied;
     }
 
     public void cancelRequest(){

@@ -48,8 +48,7 @@ class SplashPresenter extends BasePresenterImp<SplashConstract.View> implements 
     @Override
     public void downloadPic() {
         // Copies the cached splash image into the public Pictures folder.
-        boolean statu = mSplashModel.copySplashImg();
-        if (statu){
+        if (mSplashModel.copySplashImg()){
             view.downloadSuccess();
         }else{
             view.downloadFailed();

@@ -38,7 +38,7 @@ public class SplashResponseParser implements ResponseParser {
                 List<SplashEntity.PicsBean> picslist = new ArrayList<SplashEntity.PicsBean>();
                 for (int i = 0; i < picsarray.length(); i++){
                     JSONObject pic_obj = picsarray.optJSONObject(i);
-                    SplashEntity.PicsBean pics = new SplashEntity.PicsBean();
+                    SplashEntity.PicsBean picBean = new SplashEntity.PicsBean();
 
                     String picurl = pic_obj.optString("pic","");
                     String piclink = pic_obj.optString("link","");
@@ -49,11 +49,11 @@ public class SplashResponseParser implements ResponseParser {
                     // non-empty picture URL. A missing link or text becomes "".
                     if(picurl!=null&&!"".equals(picurl)) {
 
-                        pics.setPic(picurl);
-                        pics.setText(pictext);
-                        pics.setLink(piclink);
+                        picBean.setPic(picurl);
+                        picBean.setText(pictext);
+                        picBean.setLink(piclink);
 
-                        picslist.add(pics);
+                        picslist.add(picBean);
                     }
                 }
 

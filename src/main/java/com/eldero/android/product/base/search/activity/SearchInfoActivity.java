@@ -286,8 +286,7 @@ public class SearchInfoActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             poi = position - 1;
-            InfoListEntity.InfoEntity infoEntity = arrayList.get(poi);
-            ListIntentMethod.intentActivity(SearchInfoActivity.this,infoEntity,"");
+            ListIntentMethod.intentActivity(SearchInfoActivity.this,arrayList.get(poi),"");
         }
     };
 
@@ -304,13 +303,12 @@ public class SearchInfoActivity extends BaseActivity {
         more = false;
         keyword = keywordEdit.getText().toString().trim();
         if (!"".equals(keyword)) {
-            keyword = keyword.trim();
             if (!"".equals(keyword)) {
-                HotsearchEntity collection = new HotsearchEntity();
-                collection.setName(keyword);
+                HotsearchEntity historyWord = new HotsearchEntity();
+                historyWord.setName(keyword);
                 // The keyword is saved to history before the request, so a search with no results
                 // is still recorded.
-                blf.insertCollection(collection);
+                blf.insertHistory(historyWord);
 
                 historylayout.setVisibility(View.GONE);
                 list.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class SearchHistoryBlf {
     /**
      * 存入搜索词，同名的旧记录删除
      */
-    public void insertCollection(HotsearchEntity entity) {
+    public void insertHistory(HotsearchEntity entity) {
         try {
             mDbManager.saveBindingId(entity);
             SqlInfo sqlInfo = new SqlInfo("DELETE FROM search_history WHERE name = ? AND id < ?");
